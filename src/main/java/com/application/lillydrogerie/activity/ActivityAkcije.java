@@ -57,7 +57,7 @@ public class ActivityAkcije extends AppCompatActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnSok:
-			startActivity(new Intent(this, ActivitySokcena.class));
+			startActivity(new Intent(this, SokCena.class));
 			break;
 
 		case R.id.btnThree:

@@ -102,9 +102,7 @@ public class ActivityApoteka extends Activity {
 
         protected void onPostExecute(ArrayList<String> prikaz) {
             super.onPostExecute(prikaz);
-            // readApoteka sets entries to an empty list before downloading, so a failed download
-            // or parse still lands in this branch and shows an empty list; the else branch is
-            // reached only when entries is null.
+            // entries stays null when the download or parse fails, which the else branch reports.
             if (entries != null) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -188,9 +186,7 @@ public class ActivityApoteka extends Activity {
             try {
                 InputStream is = null;
                 ParserApoteka myparser = new ParserApoteka();
-                // Both results are reset first so a rerun never carries over rows from an earlier
-                // city.
-                entries = new ArrayList<>();
+                // prikaz is reset first so a rerun never carries over rows from an earlier city.
                 prikaz.clear();
                 try {
                     DownloadUrl dohvati = new DownloadUrl();
@@ -201,8 +197,7 @@ public class ActivityApoteka extends Activity {
 
                     Log.e("InputStream: ", inputStream);
 
-                    // Replaces the empty list with the parsed one; an exception thrown before this
-                    // line leaves the empty list in place.
+                    // An exception thrown before this line leaves entries null.
                     entries = myparser.parse(is);
                     Log.i(TAG, "Dohvatila sam apoteke");
 

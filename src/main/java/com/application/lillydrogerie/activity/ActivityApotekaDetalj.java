@@ -195,7 +195,7 @@ public class ActivityApotekaDetalj extends FragmentActivity implements OnMapRead
                 Bundle extras = new Bundle();
                 extras.putString("keyLongitude", longitudetext);
                 extras.putString("keyLatitude", latitudetext);
-                extras.putString("nazivGrada", nazivgradatext);
+                extras.putString("keyGrad", nazivgradatext);
                 extras.putString("keyAdresa", adresatext);
                 intent.putExtras(extras);
                 startActivity(intent);

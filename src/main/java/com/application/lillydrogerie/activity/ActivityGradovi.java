@@ -295,7 +295,7 @@ public class ActivityGradovi extends ListActivity {
         } else {
             if (promocija.getId().equals("2")) {
                 intent = new Intent(ActivityGradovi.this, ActivityOpstine.class);
-                bundle.putString("activitySender", "sve_lokacije");
+                intent.putExtra("activitySender", "sve_lokacije");
                 startActivity(intent);
             } else {
                 if (Integer.parseInt(promocija.getBrObjekata()) > 1) {

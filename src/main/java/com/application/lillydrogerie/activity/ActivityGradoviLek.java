@@ -62,8 +62,8 @@ public class ActivityGradoviLek extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent(ActivityGradoviLek.this, Main.class);
-				// CLEAR_TOP finishes the activities above an existing Main in the task instead of
+				Intent intent = new Intent(ActivityGradoviLek.this, Home.class);
+				// CLEAR_TOP finishes the activities above an existing Home in the task instead of
 				// stacking another one.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
@@ -239,7 +239,6 @@ public class ActivityGradoviLek extends Activity {
 			try {
 				try {
 					ParserGradLek xmlParser = new ParserGradLek();
-					entries = new ArrayList<GradLek>();
 
 					in_s = new DownloadUrl()
 							.downloadUrl("http://www.shop.example/xml_android/test/app/gradovi.php");

@@ -230,7 +230,6 @@ public class ActivityGradoviLek2 extends Activity {
 				// handles IOExceptions from the download and from close().
 				try {
 					ParserGradLek xmlParser = new ParserGradLek();
-					entries = new ArrayList<GradLek>();
 
 					// sifra is appended to the query exactly as passed. A missing extra gives the
 					// literal text "null".

@@ -274,7 +274,24 @@ public class ActivityLokacijeDetalji extends FragmentActivity  implements OnMapR
             }
         });
         if (!activitySender.equals("PromocijeDetalji")) {
-            extras.getString("imaPromociju").equals("nema");
+            if (!extras.getString("imaPromociju").equals("nema")) {
+                LinearLayout promobadge = (LinearLayout) findViewById(R.id.promobadge);
+                promobadge.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(ActivityLokacijeDetalji.this, ActivityPromocijeDetaljiObjekat.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("activitySender", "LokacijeDetalji");
+                        bundle.putString("objId", objekatId);
+                        bundle.putString("keyNaziv", nazivradnje_txt);
+                        bundle.putString("keyAdresa", adress);
+                        bundle.putString("actionbarTxt", (nazivOpstine != null ? nazivOpstine : nazivGrada) + " - promocije");
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
+                });
+                promobadge.setVisibility(View.VISIBLE);
+            }
         }
 
         // Already on the UI thread here, so the spinner closes as soon as every view is filled.

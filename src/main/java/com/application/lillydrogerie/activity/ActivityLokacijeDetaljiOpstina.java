@@ -231,7 +231,7 @@ public class ActivityLokacijeDetaljiOpstina extends FragmentActivity implements 
 	 */
 	private void readRss() {
 
-		String newUrl = "http://www.lilly.rs/xml_android/lokacije/xml-sve-lokacije-opstina.php?oid="+oId; 
+		String newUrl = "http://www.shop.example/xml_android/lokacije/xml-sve-lokacije-opstina.php?oid="+oId; 
 
 		XmlParserLokacije parser = new XmlParserLokacije();			
 		entries = null;
@@ -395,7 +395,7 @@ public class ActivityLokacijeDetaljiOpstina extends FragmentActivity implements 
 				Bundle b = new Bundle(); 
 				b.putString("keyLongitude", lok.getLongitude());
 				b.putString("keyLatitude", lok.getLatitude());
-				b.putString("nazivGrada", "Beograd"); 
+				b.putString("keyGrad", "Beograd"); 
 				b.putString("keyAdresa", lok.getAdresa());
 				openMap.putExtras(b);
 				startActivity(openMap);				

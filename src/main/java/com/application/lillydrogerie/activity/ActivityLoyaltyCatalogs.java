@@ -270,7 +270,7 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
                                 URL fetch = new URL(data.get(idx));
                                 final InputStream inputStream = fetch.openConnection().getInputStream();
                                 Bitmap bm = BitmapFactory.decodeStream(inputStream);
-                                itemData.add(bm);
+                                if (bm != null) itemData.add(bm);
                             } catch (IOException e) {
                                 // A failed image is skipped and the rest are still fetched.
                                 System.out.println(e);

@@ -242,11 +242,11 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
                         for (int i = 0; i < data.size(); i++) {
                             Log.e("DataIS: ", data.get(i));
                             // Images load one after another on the background thread. An
-                            // IOException drops only that image.
+                            // IOException drops only that image, as does a body that isn't a picture.
                             try {
                                 URL url2 = new URL(data.get(i));
                                 Bitmap bmp = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
-                                itemData.add(bmp);
+                                if (bmp != null) itemData.add(bmp);
                             } catch (IOException e) {
                                 System.out.println(e);
                             }

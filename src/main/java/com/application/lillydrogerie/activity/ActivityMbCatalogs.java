@@ -146,7 +146,7 @@ public class ActivityMbCatalogs extends AppCompatActivity {
                         for (int i = 0; i < data.size(); i++) {
                             try {
                                 Bitmap img = BitmapFactory.decodeStream(new URL(data.get(i)).openConnection().getInputStream());
-                                itemData.add(img);
+                                if (img != null) itemData.add(img);
                             } catch (IOException e) {
                                 System.out.println(e);
                             }

@@ -176,8 +176,9 @@ public class ActivityMonthlyCatalogs extends AppCompatActivity implements View.O
                                 try {
                                     // Each page is downloaded and decoded on this background
                                     // thread. A page whose download throws IOException is left
-                                    // out, and the rest still load.
+                                    // out, and the rest still load; so is one that isn't a picture.
                                     Bitmap myBitmap = BitmapFactory.decodeStream(new URL((String) ActivityMonthlyCatalogs.this.data.get(i)).openConnection().getInputStream());
+                                    if (myBitmap == null) continue;
                                     Log.e("Catalogue", "Bitmap Size : " + myBitmap.getWidth() + " , " + myBitmap.getHeight());
                                     ActivityMonthlyCatalogs.this.itemData.add(myBitmap);
                                 } catch (IOException e) {

@@ -129,6 +129,13 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 						}
 					}
 				}).start();
+			} else if (gpsMsg) {
+				// With no known position, offer to turn GPS on while gpsMsg is set.
+				locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+				locationListener = new MyLocationListener();
+				if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+					buildAlertMessageNoGps();
+				}
 			}
 		}
 	}
@@ -428,6 +435,8 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 		b.putString("activitySender", "NajblizeLokacije");
 
 		b.putString("imaPromociju", entries.get(position).getBrend_promocije());
+		b.putDouble("trenutnaLokacijaLat", lokacija.getLatitude());
+		b.putDouble("trenutnaLokacijaLng", lokacija.getLongitude());
 
 		intent.putExtras(b);
 

@@ -463,7 +463,8 @@ public class ActivityPronadjiLek extends Activity{
 					
 				}
 			}
-			
+			else
+			{
 			boolean result_internet = Main.checkNetworkConnection(ActivityPronadjiLek.this.getApplicationContext());
 			if (result_internet) 
 			{
@@ -476,6 +477,7 @@ public class ActivityPronadjiLek extends Activity{
 				((ImageView)noresults.findViewById(R.id.noresult_slika)).setImageResource(R.drawable.lilly_noconnection);
 				((TextView)noresults.findViewById(R.id.noresult_text)).setText(R.string.noconnection);
 				noresults.setVisibility(View.VISIBLE);
+			}
 			}
 		}
 		

@@ -211,7 +211,7 @@ public class ActivityPronadjiLek4 extends Activity {
 		                	// letter current when this line runs.
 		                	String sign = slova;
 		        	        DownloadUrl dUrl = new DownloadUrl();
-		                	is = dUrl.downloadUrl("http://www.lilly.rs/xml_android/test/app/androidlekovifin2.php?sign="+sign);
+		                	is = dUrl.downloadUrl("http://www.pharmacy-app.example/xml_android/test/app/androidlekovifin2.php?sign="+sign);
 		                    entries = lek.parse(is);
 
 		                    for(Lek2 lek2 : entries)

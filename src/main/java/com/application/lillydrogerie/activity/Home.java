@@ -516,7 +516,7 @@ public class Home extends AppCompatActivity  {
     }
 
     private void pokreniAktuelno() {
-        Intent intent = new Intent(this, Aktuelno.class);
+        Intent intent = new Intent(this, ActivityNews.class);
         startActivity(intent);
     }
 

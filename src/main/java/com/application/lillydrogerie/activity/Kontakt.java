@@ -117,22 +117,22 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
                 activeNetwork.isConnected();
         if(isConnected) {
 
-            // Each field's parent is cast to TextInputLayout, so every field must sit directly
-            // inside one in the layout. Errors are cleared first so that messages from an earlier
-            // attempt do not stay visible.
-            TextInputLayout til_imePrezime = (TextInputLayout) mImePrezime.getParent();
+            // Each field sits in a TextInputLayout, whose inner frame is the field's direct
+            // parent. Errors are cleared first so that messages from an earlier attempt do not
+            // stay visible.
+            TextInputLayout til_imePrezime = (TextInputLayout) mImePrezime.getParent().getParent();
             til_imePrezime.setErrorEnabled(false);
 
-            TextInputLayout til_telefon =(TextInputLayout)  mTelefon.getParent();
+            TextInputLayout til_telefon =(TextInputLayout)  mTelefon.getParent().getParent();
             til_telefon.setErrorEnabled(false);
 
-            TextInputLayout til_mail = (TextInputLayout) mEmail.getParent();
+            TextInputLayout til_mail = (TextInputLayout) mEmail.getParent().getParent();
             til_mail.setErrorEnabled(false);
 
-            TextInputLayout til_naslov =(TextInputLayout)  mNaslov.getParent();
+            TextInputLayout til_naslov =(TextInputLayout)  mNaslov.getParent().getParent();
             til_naslov.setErrorEnabled(false);
 
-            TextInputLayout til_tekst =(TextInputLayout)mTekst.getParent();
+            TextInputLayout til_tekst =(TextInputLayout)mTekst.getParent().getParent();
             til_tekst.setErrorEnabled(false);
 
             String ime_prezime = mImePrezime.getText().toString();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
@@ -35,7 +34,7 @@ public class Loader extends AppCompatActivity {
             counter.start();
             Log.e("Loader","OnCreate ");
 
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Loader.this);
+            SharedPreferences preferences = getSharedPreferences("token", MODE_PRIVATE);
             String token=preferences.getString("token","xxx");
             // "xxx" is the default when the key is missing. A stored value equal to "xxx" in any
             // case also counts as no token.

@@ -319,7 +319,7 @@ public class Login extends AppCompatActivity
         @Override
         protected Integer doInBackground(Void... params)
         {
-            if (LillyRSS.korisnik_login(pristupnica, mUsername, mPassword))
+            if (LillyRSS.korisnik_login(pristupnica, mUsername, LillyRSS.encode(mPassword)))
             {
                 pristupnica.getPan();
 
@@ -339,6 +339,7 @@ public class Login extends AppCompatActivity
                 user.edit().putString("Adresa", adresa).apply();
                 user.edit().putString("Password_login", LillyRSS.encode(mPassword)).apply();
                 user.edit().putString("Username_login", mUsername).apply();
+                user.edit().putString("Username", mUsername).apply();
 
                 return 1;
             }
@@ -470,7 +471,7 @@ public class Login extends AppCompatActivity
                 SharedPreferences prefs = getSharedPreferences("token", MODE_PRIVATE);
                 String token = prefs.getString("token", "");
                 String url_op = "http://203.0.113.10:15380/app/omaservice.asmx/op=android_setToken?pan=" + userName + "&password=" + password + "&token=" + token;
-                String url = "http://203.0.113.10:15380/app/omaservice.asmx/android_setToken?pan=" + userName + "&password=" + password + "&token=" + token;
+                String url = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_setToken?pan=" + userName + "&password=" + password + "&token=" + token;
                 Request request = new Request.Builder()
                         .url(url).get()
                         .build();

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.application.lillydrogerie.ADRESE;
 import com.application.lillydrogerie.CheckConnection;
 import com.application.lillydrogerie.DownloadUrl;
 import com.application.lillydrogerie.R;
@@ -293,7 +294,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
 
         @Override
         protected String doInBackground(String... arg0) {
-            String urlStr = "http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?username=" + Uri.encode(arg0[0]) + "&password=" + Uri.encode(arg0[1]);
+            String urlStr = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?username=" + Uri.encode(arg0[0]) + "&password=" + Uri.encode(arg0[1]);
             // the password part is left out of the log
             Log.e("UrlIs: ", urlStr.substring(0, urlStr.indexOf("&password=")));
             responseForgotPass = new Profile();
@@ -375,10 +376,11 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(soapObject);
-                HttpTransportSE httpTransportSE = new HttpTransportSE("http://203.0.113.10:15380/app/omaservice.asmx");
+                HttpTransportSE httpTransportSE = new HttpTransportSE("http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx");
                 httpTransportSE.call(SOAP_ACTION, envelope);
 
                 resultString = (SoapPrimitive) envelope.getResponse();
+                isTrue = true;
 
             } catch (Exception ex) {
                 Log.e(TAG, "Error: " + ex.getMessage());

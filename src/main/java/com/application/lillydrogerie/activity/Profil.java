@@ -27,6 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.application.lillydrogerie.ADRESE;
 import com.application.lillydrogerie.CheckConnection;
 import com.application.lillydrogerie.DownloadUrl;
 import com.application.lillydrogerie.LillyRSS;
@@ -45,6 +46,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -313,7 +315,7 @@ public class Profil extends AppCompatActivity{
                         public void run() {
                             try {
 
-                                String url = "http://service.example:15380/app/omaservice.asmx/android_PromenaPodataka?ulaz=" + jsonObj[0].toString();
+                                String url = "http://service.example:15380/app/omaservice.asmx/android_PromenaPodataka?ulaz=" + URLEncoder.encode(jsonObj[0].toString(), "UTF-8");
 
                                 // Sending data
                                 Jsoup.connect(url).get();
@@ -385,7 +387,7 @@ public class Profil extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... url) {
-            String URL = "http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0] +"&password=" +url[1];
+            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0] +"&password=" +url[1];
             // The password is kept out of the log.
             Log.e("UrlIs: ","http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0]);
             responseForgotPass = new com.application.lillydrogerie.models.Profile();

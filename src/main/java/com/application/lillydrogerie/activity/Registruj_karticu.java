@@ -96,14 +96,14 @@ public class Registruj_karticu extends AppCompatActivity {
         // No active network at all gives null, which counts as offline here.
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-        // Every field below casts its parent to TextInputLayout, so each EditText must sit
-        // directly inside one in the layout.
+        // Every field below casts its parent's parent to TextInputLayout, so each EditText must
+        // sit inside one in the layout.
         if(isConnected) {
             //reset errora
-            ((TextInputLayout) mImePrezime.getParent()).setErrorEnabled(false);
-            ((TextInputLayout) mBrojKartice.getParent()).setErrorEnabled(false);
-            ((TextInputLayout) mEmail.getParent()).setErrorEnabled(false);
-            ((TextInputLayout) mDatumRodjenja.getParent()).setErrorEnabled(false);
+            ((TextInputLayout) mImePrezime.getParent().getParent()).setErrorEnabled(false);
+            ((TextInputLayout) mBrojKartice.getParent().getParent()).setErrorEnabled(false);
+            ((TextInputLayout) mEmail.getParent().getParent()).setErrorEnabled(false);
+            ((TextInputLayout) mDatumRodjenja.getParent().getParent()).setErrorEnabled(false);
 
             String imePrezime = mImePrezime.getText().toString();
             String brojKartice = mBrojKartice.getText().toString();
@@ -117,36 +117,36 @@ public class Registruj_karticu extends AppCompatActivity {
             View focusView = null;
             // provera broja kartice
             if (TextUtils.isEmpty(brojKartice)) {
-                ( (TextInputLayout) mBrojKartice.getParent()).setError(getString(R.string.error_field_required));
+                ( (TextInputLayout) mBrojKartice.getParent().getParent()).setError(getString(R.string.error_field_required));
                 focusView = mBrojKartice;
                 cancel = true;
             } else if (!isPasswordValid(brojKartice)) {
-                ((TextInputLayout) mBrojKartice.getParent()).setError(getString(R.string.error_broj_kartice_nije_validan));
+                ((TextInputLayout) mBrojKartice.getParent().getParent()).setError(getString(R.string.error_broj_kartice_nije_validan));
                 focusView = mBrojKartice;
                 cancel = true;
             }
 
             // provera imena i prezimena
             if (TextUtils.isEmpty(imePrezime)) {
-                ((TextInputLayout) mImePrezime.getParent()).setError(getString(R.string.error_field_required));
+                ((TextInputLayout) mImePrezime.getParent().getParent()).setError(getString(R.string.error_field_required));
                 focusView = mImePrezime;
                 cancel = true;
             }
 
             // provera emaila
             if (TextUtils.isEmpty(email)) {
-                ((TextInputLayout) mEmail.getParent()).setError(getString(R.string.error_field_required));
+                ((TextInputLayout) mEmail.getParent().getParent()).setError(getString(R.string.error_field_required));
                 focusView = mEmail;
                 cancel = true;
             } else if (!isEmailValid(email)) {
-                ((TextInputLayout) mEmail.getParent()).setError(getString(R.string.error_invalid));
+                ((TextInputLayout) mEmail.getParent().getParent()).setError(getString(R.string.error_invalid));
                 focusView = mEmail;
                 cancel = true;
             }
 
             // provera datuma rodjenja
             if (TextUtils.isEmpty(datumRodjenja)) {
-                ((TextInputLayout) mDatumRodjenja.getParent()).setError(getString(R.string.error_field_required));
+                ((TextInputLayout) mDatumRodjenja.getParent().getParent()).setError(getString(R.string.error_field_required));
                 focusView = mDatumRodjenja;
                 cancel = true;
             }

@@ -8,68 +8,62 @@ import android.widget.ImageView;
 import com.application.lillydrogerie.R;
 
 public class gricaActivity extends AppCompatActivity {
-    /**
-     * Field initializers run in declaration order, so every img field is assigned before the slike
-     * array below is built from them.
-     */
-    private ImageView img00 = (ImageView) findViewById(R.id.memorije_slika_00);
-    private ImageView img01 = (ImageView) findViewById(R.id.memorije_slika_01);
-    private ImageView img02 = (ImageView) findViewById(R.id.memorije_slika_02);
-    private ImageView img03 = (ImageView) findViewById(R.id.memorije_slika_03);
-    private ImageView img04 = (ImageView) findViewById(R.id.memorije_slika_04);
-    private ImageView img05 = (ImageView) findViewById(R.id.memorije_slika_05);
-
-    private ImageView img10 = (ImageView) findViewById(R.id.memorije_slika_10);
-    private ImageView img11 = (ImageView) findViewById(R.id.memorije_slika_11);
-    private ImageView img12 = (ImageView) findViewById(R.id.memorije_slika_12);
-    private ImageView img13 = (ImageView) findViewById(R.id.memorije_slika_13);
-    private ImageView img14 = (ImageView) findViewById(R.id.memorije_slika_14);
-    private ImageView img15 = (ImageView) findViewById(R.id.memorije_slika_15);
-
-    private ImageView img20 = (ImageView) findViewById(R.id.memorije_slika_20);
-    private ImageView img21 = (ImageView) findViewById(R.id.memorije_slika_21);
-    private ImageView img22 = (ImageView) findViewById(R.id.memorije_slika_22);
-    private ImageView img23 = (ImageView) findViewById(R.id.memorije_slika_23);
-    private ImageView img24 = (ImageView) findViewById(R.id.memorije_slika_24);
-    private ImageView img25 = (ImageView) findViewById(R.id.memorije_slika_25);
-
-    private ImageView img30 = (ImageView) findViewById(R.id.memorije_slika_30);
-    private ImageView img31 = (ImageView) findViewById(R.id.memorije_slika_31);
-    private ImageView img32 = (ImageView) findViewById(R.id.memorije_slika_32);
-    private ImageView img33 = (ImageView) findViewById(R.id.memorije_slika_33);
-    private ImageView img34 = (ImageView) findViewById(R.id.memorije_slika_34);
-    private ImageView img35 = (ImageView) findViewById(R.id.memorije_slika_35);
-
-    private ImageView img40 = (ImageView) findViewById(R.id.memorije_slika_40);
-    private ImageView img41 = (ImageView) findViewById(R.id.memorije_slika_41);
-    private ImageView img42 = (ImageView) findViewById(R.id.memorije_slika_42);
-    private ImageView img43 = (ImageView) findViewById(R.id.memorije_slika_43);
-    private ImageView img44 = (ImageView) findViewById(R.id.memorije_slika_44);
-    private ImageView img45 = (ImageView) findViewById(R.id.memorije_slika_45);
-
-    private ImageView img50 = (ImageView) findViewById(R.id.memorije_slika_50);
-    private ImageView img51 = (ImageView) findViewById(R.id.memorije_slika_51);
-    private ImageView img52 = (ImageView) findViewById(R.id.memorije_slika_52);
-    private ImageView img53 = (ImageView) findViewById(R.id.memorije_slika_53);
-    private ImageView img54 = (ImageView) findViewById(R.id.memorije_slika_54);
-    private ImageView img55 = (ImageView) findViewById(R.id.memorije_slika_55);
-
-   /**
-    * Six rows of six: slike[i][j] holds imgIJ, e.g. slike[2][5] is img25. The array copies the
-    * references held at construction, so reassigning an img field later does not change slike.
-    */
-   ImageView slike[] [] = {{img00, img01, img02, img03, img04, img05},
-                                {img10, img11, img12, img13, img14, img15},
-                                {img20, img21, img22, img23, img24, img25},
-                                {img30, img31, img32, img33, img34, img35},
-                                {img40, img41, img42, img43, img44, img45},
-                                {img50, img51, img52, img53, img54, img55}};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grica);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        // The cards are looked up once the layout is set; before it, findViewById has no window.
+        ImageView img00 = (ImageView) findViewById(R.id.memorije_slika_00);
+        ImageView img01 = (ImageView) findViewById(R.id.memorije_slika_01);
+        ImageView img02 = (ImageView) findViewById(R.id.memorije_slika_02);
+        ImageView img03 = (ImageView) findViewById(R.id.memorije_slika_03);
+        ImageView img04 = (ImageView) findViewById(R.id.memorije_slika_04);
+        ImageView img05 = (ImageView) findViewById(R.id.memorije_slika_05);
+
+        ImageView img10 = (ImageView) findViewById(R.id.memorije_slika_10);
+        ImageView img11 = (ImageView) findViewById(R.id.memorije_slika_11);
+        ImageView img12 = (ImageView) findViewById(R.id.memorije_slika_12);
+        ImageView img13 = (ImageView) findViewById(R.id.memorije_slika_13);
+        ImageView img14 = (ImageView) findViewById(R.id.memorije_slika_14);
+        ImageView img15 = (ImageView) findViewById(R.id.memorije_slika_15);
+
+        ImageView img20 = (ImageView) findViewById(R.id.memorije_slika_20);
+        ImageView img21 = (ImageView) findViewById(R.id.memorije_slika_21);
+        ImageView img22 = (ImageView) findViewById(R.id.memorije_slika_22);
+        ImageView img23 = (ImageView) findViewById(R.id.memorije_slika_23);
+        ImageView img24 = (ImageView) findViewById(R.id.memorije_slika_24);
+        ImageView img25 = (ImageView) findViewById(R.id.memorije_slika_25);
+
+        ImageView img30 = (ImageView) findViewById(R.id.memorije_slika_30);
+        ImageView img31 = (ImageView) findViewById(R.id.memorije_slika_31);
+        ImageView img32 = (ImageView) findViewById(R.id.memorije_slika_32);
+        ImageView img33 = (ImageView) findViewById(R.id.memorije_slika_33);
+        ImageView img34 = (ImageView) findViewById(R.id.memorije_slika_34);
+        ImageView img35 = (ImageView) findViewById(R.id.memorije_slika_35);
+
+        ImageView img40 = (ImageView) findViewById(R.id.memorije_slika_40);
+        ImageView img41 = (ImageView) findViewById(R.id.memorije_slika_41);
+        ImageView img42 = (ImageView) findViewById(R.id.memorije_slika_42);
+        ImageView img43 = (ImageView) findViewById(R.id.memorije_slika_43);
+        ImageView img44 = (ImageView) findViewById(R.id.memorije_slika_44);
+        ImageView img45 = (ImageView) findViewById(R.id.memorije_slika_45);
+
+        ImageView img50 = (ImageView) findViewById(R.id.memorije_slika_50);
+        ImageView img51 = (ImageView) findViewById(R.id.memorije_slika_51);
+        ImageView img52 = (ImageView) findViewById(R.id.memorije_slika_52);
+        ImageView img53 = (ImageView) findViewById(R.id.memorije_slika_53);
+        ImageView img54 = (ImageView) findViewById(R.id.memorije_slika_54);
+        ImageView img55 = (ImageView) findViewById(R.id.memorije_slika_55);
+
+        // Six rows of six: slike[i][j] holds imgIJ, e.g. slike[2][5] is img25.
+        ImageView slike[] [] = {{img00, img01, img02, img03, img04, img05},
+                                {img10, img11, img12, img13, img14, img15},
+                                {img20, img21, img22, img23, img24, img25},
+                                {img30, img31, img32, img33, img34, img35},
+                                {img40, img41, img42, img43, img44, img45},
+                                {img50, img51, img52, img53, img54, img55}};
 
         // Both bounds match the 6×6 size of slike; changing the grid size means changing them too.
         for(int i = 0; i < 6; i++){

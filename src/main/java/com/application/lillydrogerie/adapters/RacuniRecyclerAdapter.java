@@ -54,13 +54,13 @@ public class RacuniRecyclerAdapter extends RecyclerView.Adapter<RacuniRecyclerAd
         holder.mIznosRacuna.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Light.ttf"));
 
 
-        // The saving is iznos times popust, both parsed as double: "1000" and "0.1" give "100.0
-        // Din.". Both must be numeric text, or Double.valueOf throws NumberFormatException and the
-        // bind fails.
-        holder.mIznosUstede.setText(item.getIznos() != null && item.getPopust() != null ? Double.valueOf(Double.valueOf(item.getIznos()) * Double.valueOf(item.getPopust())).toString() + " Din." : "");
+        // The saving is iznos times popust percent, both parsed as double: "1000" and "10" give
+        // "100.0 Din.". Both must be numeric text, or Double.valueOf throws NumberFormatException
+        // and the bind fails.
+        holder.mIznosUstede.setText(item.getIznos() != null && item.getPopust() != null ? Double.valueOf(Double.valueOf(item.getIznos()) * Double.valueOf(item.getPopust()) / 100).toString() + " Din." : "");
         holder.mIznosUstede.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Light.ttf"));
 
-        holder.mDobijenoPoena.setText(item.getMs() != null ? item.getKesirici().toString() : "");
+        holder.mDobijenoPoena.setText(item.getMs() != null ? item.getMs().toString() : "");
 
         holder.itemView.setTag(item);
     }

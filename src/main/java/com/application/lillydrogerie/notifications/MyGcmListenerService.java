@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.application.lillydrogerie.Main;
 import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.activity.Home;
 import com.google.android.gms.gcm.GcmListenerService;
@@ -55,7 +54,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
     public void createNotification(String bigtxt, String imgURl, String title,String prodDetails) {
         Log.e("CreateNotification","Called");
-        Intent intent = new Intent(this, Main.class);
+        Intent intent = new Intent(this, Home.class);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
                 intent, 0);

@@ -1,0 +1,91 @@
+package com.application.lillydrogerie.locations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+
+import com.application.lillydrogerie.AppRun;
+import com.application.lillydrogerie.R;
+import com.application.lillydrogerie.activity.ActivityLokacijeDetalji2;
+import com.application.lillydrogerie.activity.ActivityMapaDetalji5;
+import com.application.lillydrogerie.activity.ActivityNajblizeLokacije;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The nearest stores: the device's position goes to the server, the stores within 3 km come back
+ * nearest first with metres or kilometres, and a store opens its details and the map with both
+ * the store and the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NajblizeLokacijeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+    }
+
+    @Test
+    public void storesNearThePositionOpenDetailsAndTheMapWithTheUser() throws Exception {
+        Lok.position(44.815, 20.45);
+        ActivityNajblizeLokacije najblize = AppRun.start(ActivityNajblizeLokacije.class);
+        assertTrue(AppRun.waitFor(() -> najblize.getListAdapter() != null));
+        String texts = AppRun.texts(najblize);
+        assertTrue(texts, texts.contains("Najbliže Demo Shop lokacije"));
+        assertTrue(texts, texts.indexOf("Drogerija Knez Mihailova\nKnez Mihailova 12\n604.0 m") < texts.indexOf("Apoteka Dorćol\nCara Dušana 20\n1.328 km"));
+        assertEquals(4, najblize.getListAdapter().getCount());
+        AppRun.png(najblize, "lokacije_najblize");
+
+        Lok.tap(najblize, Lok.row(najblize, "Apoteka Vračar"));
+        ActivityLokacijeDetalji2 detalji = (ActivityLokacijeDetalji2) AppRun.next(najblize);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(detalji).contains("Njegoševa 30")));
+        assertTrue(AppRun.texts(detalji).contains("Beograd - Vračar"));
+        AppRun.png(detalji, "lokacije_detalji2");
+
+        detalji.findViewById(R.id.but_seeonmap).performClick();
+        Intent intent = AppRun.nextIntent(detalji);
+        assertEquals(ActivityMapaDetalji5.class.getName(), intent.getComponent().getClassName());
+        ActivityMapaDetalji5 mapa = (ActivityMapaDetalji5) AppRun.start(ActivityMapaDetalji5.class, intent);
+        GoogleMap map = DetaljiTest.map(mapa, R.id.gmap_big);
+        assertEquals(new LatLng(44.8004, 20.4751), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(44.815, 20.45), map.getMarkers().get(1).getPosition());
+    }
+
+    @Test
+    public void noStoreNearShowsTheNoResultsText() throws Exception {
+        Lok.position(45.81, 15.98);
+        ActivityNajblizeLokacije najblize = AppRun.start(ActivityNajblizeLokacije.class);
+        View noresults = najblize.findViewById(R.id.noresults);
+        assertTrue(AppRun.waitFor(() -> noresults.getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.texts(najblize).contains(AppRun.app().getString(R.string.noresults_najblizelokacije)));
+    }
+
+    @Test
+    public void withoutAPositionItOffersToTurnGpsOn() throws Exception {
+        Lok.permission();
+        LocationManager lm = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityNajblizeLokacije najblize = AppRun.start(ActivityNajblizeLokacije.class);
+        AppRun.idle();
+        String texts = AppRun.texts(najblize);
+        assertTrue(texts, texts.contains(AppRun.app().getString(R.string.gps_title)));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.but_ok).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, AppRun.nextIntent(najblize).getAction());
+        assertFalse(AppRun.app().getSharedPreferences("MyPrefsFile", 0).getBoolean("gpsMsg", true));
+    }
+}
