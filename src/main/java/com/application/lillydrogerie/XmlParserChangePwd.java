@@ -19,19 +19,23 @@ public class XmlParserChangePwd {
     private static final String ns = null;
 
     public ChangePwd parse(InputStream in) throws XmlPullParserException, IOException {
+        return parse(in, new ChangePwd());
+    }
+
+    /** Fills the given answer; promenaSifrePoDatumu answers in the same form. */
+    <T extends ChangePwd> T parse(InputStream in, T odgovor) throws XmlPullParserException, IOException {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in, null);
             parser.nextTag();
-            return readFeed(parser);
+            return readFeed(parser, odgovor);
         } finally {
             in.close();
         }
     }
 
-    private ChangePwd readFeed(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ChangePwd odgovor = new ChangePwd();
+    private <T extends ChangePwd> T readFeed(XmlPullParser parser, T odgovor) throws XmlPullParserException, IOException {
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;

@@ -1,94 +1,18 @@
 package com.application.lillydrogerie;
 
-import android.util.Xml;
-
 import com.application.lillydrogerie.models.ForgotPwd;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Parses the answer of promenaSifrePoDatumu: a root holding <odgovor> (the code, "100" when the password
- * was changed) and <lista_gresaka> with one <string> per error message.
+ * Parses the answer of promenaSifrePoDatumu, which has the form of promenaLozinke's.
  */
 public class XmlParserForgotPwd {
-    private static final String ns = null;
 
     public ForgotPwd parse(InputStream in) throws XmlPullParserException, IOException {
-        try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
-            return readFeed(parser);
-        } finally {
-            in.close();
-        }
-    }
-
-    private ForgotPwd readFeed(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ForgotPwd odgovor = new ForgotPwd();
-        while (parser.next() != XmlPullParser.END_TAG) {
-            if (parser.getEventType() != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String name = parser.getName();
-            switch (name) {
-                case "odgovor":
-                    odgovor.setString(readText(parser));
-                    break;
-                case "lista_gresaka":
-                    odgovor.setErrors(readErrorList(parser));
-                    break;
-                default:
-                    skip(parser);
-            }
-        }
-        return odgovor;
-    }
-
-    private ArrayList<String> readErrorList(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<String> errori = new ArrayList<String>();
-        while (parser.next() != XmlPullParser.END_TAG) {
-            if (parser.getEventType() != XmlPullParser.START_TAG) {
-                continue;
-            }
-            if (parser.getName().equals("string")) {
-                errori.add(readText(parser));
-            } else {
-                skip(parser);
-            }
-        }
-        return errori;
-    }
-
-    private String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
-        String odgovorFinal = "";
-        if (parser.next() == XmlPullParser.TEXT) {
-            odgovorFinal = parser.getText();
-            parser.nextTag();
-        }
-        return odgovorFinal;
-    }
-
-    private void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
-        if (parser.getEventType() != XmlPullParser.START_TAG) {
-            throw new IllegalStateException();
-        }
-        int depth = 1;
-        while (depth != 0) {
-            switch (parser.next()) {
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-            }
-        }
+        return new XmlParserChangePwd().parse(in, new ForgotPwd());
     }
 }

@@ -85,16 +85,18 @@ class CatalogRoutes {
         return StandInServer.Response.notFound();
     }
 
-    /** A news picture the feed names under the given key. */
+    /** A news picture the feed names under the given key; each item and picture in its colour. */
     private static StandInServer.Response slikaVesti(String ime, String kljuc) throws Exception {
-        for (String stavka : StandInServer.readData("catalogs/aktuelnosti.json").split("\\}")) {
+        String[] stavke = StandInServer.readData("catalogs/aktuelnosti.json").split("\\}");
+        for (int n = 0; n < stavke.length; n++) {
+            String stavka = stavke[n];
             int k = stavka.indexOf(kljuc);
             if (k >= 0 && !ime.isEmpty()) {
                 String vrednost = stavka.substring(stavka.indexOf('"', stavka.indexOf(':', k) + 1) + 1);
                 vrednost = vrednost.substring(0, vrednost.indexOf('"'));
                 int i = Arrays.asList(vrednost.split("\\|")).indexOf(ime);
                 if (i >= 0) {
-                    return StandInServer.Response.png(BOJE[i % BOJE.length], 480, 320);
+                    return StandInServer.Response.png(BOJE[(n + i) % BOJE.length], 480, 320);
                 }
             }
         }

@@ -312,7 +312,7 @@ public class ActivityCatalogs extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.llShopping).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ActivityCatalogs.this, ActivityShopping.class));
+                startActivity(new Intent(getApplicationContext(), ActivityShopping.class));
             }
         });
     }

@@ -298,8 +298,9 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
         llShopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The only section link that keeps this activity.
-                startActivity(new Intent(ActivityMandB.this, ActivityShopping.class));
+                // The only section link that keeps this activity. It starts from the application
+                // context.
+                startActivity(new Intent(getApplicationContext(), ActivityShopping.class));
             }
         });
     }

@@ -377,7 +377,7 @@ public class ActivityNews extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.llShopping).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ActivityNews.this, ActivityShopping.class));
+                startActivity(new Intent(getApplicationContext(), ActivityShopping.class));
             }
         });
     }

@@ -82,7 +82,7 @@ public class Postani_korisnik extends AppCompatActivity {
 
         // godine rodjenja: od pre 100 godina do pre 16 godina, na poziciji 0 je "Godina"
         ArrayList<String> godine = new ArrayList<>();
-        godine.add(getString(R.string.postani_godina));
+        godine.add(getString(R.string.loy_godina));
         int ova = Calendar.getInstance().get(Calendar.YEAR);
         for (int g = ova - 16; g >= ova - 100; g--) {
             godine.add(String.valueOf(g));

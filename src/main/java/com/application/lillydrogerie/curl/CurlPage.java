@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 /**
- * One page of a CurlView: the picture (or plain colour) of its front and of its back, which the
- * PageProvider fills in updatePage.
+ * One page of a CurlView: the picture (or plain colour) of its front, which the PageProvider fills
+ * in updatePage.
  */
 public class CurlPage {
 
@@ -13,23 +13,18 @@ public class CurlPage {
     public static final int SIDE_BACK = 2;
 
     private Bitmap slikaPrednja;
-    private Bitmap slikaZadnja;
     private int bojaPrednja = Color.WHITE;
-    private int bojaZadnja = Color.WHITE;
 
+    // The pages lie flat, so only the front is ever shown.
     public void setTexture(Bitmap texture, int side) {
         if (side == SIDE_FRONT) {
             slikaPrednja = texture;
-        } else {
-            slikaZadnja = texture;
         }
     }
 
     public void setColor(int color, int side) {
         if (side == SIDE_FRONT) {
             bojaPrednja = color;
-        } else {
-            bojaZadnja = color;
         }
     }
 

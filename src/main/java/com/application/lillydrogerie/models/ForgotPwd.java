@@ -1,29 +1,8 @@
 package com.application.lillydrogerie.models;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The answer of promenaSifrePoDatumu: the code in string ("100" means the password was changed) and the
- * service's error messages.
+ * The answer of promenaSifrePoDatumu: the same code ("100" means the password was changed) and error
+ * messages as the answer of promenaLozinke.
  */
-public class ForgotPwd {
-    private String string = "";
-    private List<String> errors = new ArrayList<String>();
-
-    public String getString() {
-        return string;
-    }
-
-    public void setString(String string) {
-        this.string = string;
-    }
-
-    public List<String> getErrors() {
-        return errors;
-    }
-
-    public void setErrors(List<String> errors) {
-        this.errors = errors;
-    }
+public class ForgotPwd extends ChangePwd {
 }

@@ -73,7 +73,7 @@ public class MojaKarticaTest {
 
         RecyclerView racuni = lista(kartica, 1);
         String kupovine = AppRun.texts(racuni);
-        assertTrue(kupovine, kupovine.contains("1450.00 Din.") && kupovine.contains("145.0 Din.") && kupovine.contains("98"));
+        assertTrue(kupovine, kupovine.contains("1450.00 Din.") && kupovine.contains("145.0 Din.") && kupovine.contains("Cvetići\n98"));
         Kartice.tapni(racuni, 0);
         Activity racun = AppRun.next(kartica);
         assertTrue(racun instanceof Racun_stavke);

@@ -112,7 +112,7 @@ public class AkcijeTest {
     public void stripOpensPromotions() throws Exception {
         ActivityAkcije akcije = AppRun.start(ActivityAkcije.class);
         akcije.findViewById(R.id.llPromocije).performClick();
-        assertTrue(AppRun.next(akcije) instanceof ActivityPromocijeTabs);
+        assertEquals(ActivityPromocijeTabs.class.getName(), AppRun.nextIntent(akcije).getComponent().getClassName());
         assertTrue(akcije.isFinishing());
     }
 

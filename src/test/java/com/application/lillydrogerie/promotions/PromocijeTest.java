@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,23 +43,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParserException;
 
 /** The promotions: the tabs, brands → cities → promotions → venue, stores with promotions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PraviTabovi.PraviActivityGroup.class, PraviTabovi.PraviTabActivity.class, PraviTabovi.PraviTabHost.class,
+        PraviTabovi.PraviTabSpec.class, PraviTabovi.BezSandboxa.class})
 public class PromocijeTest {
 
     @Before
     public void setUp() throws Exception {
         AppRun.server();
+        PraviTabovi.pripremi();
     }
 
-    /** Home's strip opens the tabs; the brands tab's list shows the brands with promotions. */
+    /** The promotions screen as Home's strip opens it. */
     private ActivityPromocijeTabs tabs() throws Exception {
         Home home = AppRun.start(Home.class);
         home.findViewById(R.id.llPromocije).performClick();
-        ActivityPromocijeTabs tabs = (ActivityPromocijeTabs) AppRun.next(home);
-        return tabs;
+        return (ActivityPromocijeTabs) AppRun.next(home);
     }
 
     static void waitRows(ListView list, int count) throws InterruptedException {
@@ -66,8 +70,22 @@ public class PromocijeTest {
                 AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
     }
 
+    /** The texts of a list row, one per line. */
     static String row(ListView list, int position) {
-        return AppRun.texts(list.getAdapter().getView(position, null, list));
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     static void tap(ListView list, int position) {
@@ -95,7 +113,7 @@ public class PromocijeTest {
         assertEquals("object", refresh.getStringExtra("tab"));
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, refresh.getFlags());
         assertTrue(tabs.isFinishing());
-        ActivityPromocijeTabs again = (ActivityPromocijeTabs) AppRun.start(ActivityPromocijeTabs.class, refresh);
+        ActivityPromocijeTabs again = AppRun.start(ActivityPromocijeTabs.class, refresh);
         assertEquals(1, again.getTabHost().getCurrentTab());
     }
 
@@ -103,7 +121,7 @@ public class PromocijeTest {
     public void helpOverlayAndStrip() throws Exception {
         ActivityPromocijeTabs tabs = AppRun.start(ActivityPromocijeTabs.class);
         View help = tabs.findViewById(R.id.helpscreen);
-        shadowOf(tabs).clickMenuItem(R.id.lok_help);
+        shadowOf((Activity) tabs).clickMenuItem(R.id.lok_help);
         assertEquals(View.VISIBLE, help.getVisibility());
         tabs.onBackPressed();
         assertEquals(View.GONE, help.getVisibility());
