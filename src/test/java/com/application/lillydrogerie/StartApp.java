@@ -41,7 +41,7 @@ public class StartApp {
     /** Lets the screen's downloads and pictures arrive: a few seconds, on the clock and in real time. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            AppRun.idle();
+            AppRun.advance(100);
             Thread.sleep(100);
         }
     }
