@@ -28,13 +28,10 @@ public class SoapEnvelope {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    protected final int version;
-
     public SoapEnvelope(int version) {
         if (version != VER11) {
             throw new IllegalArgumentException("Only SoapEnvelope.VER11 is supported, not " + version);
         }
-        this.version = version;
     }
 
     /** The complete request envelope, UTF-8 encoded. */

@@ -5,7 +5,4 @@
 package com.facebook.login;
 
 public final class LoginResult {
-
-    private LoginResult() {
-    }
 }

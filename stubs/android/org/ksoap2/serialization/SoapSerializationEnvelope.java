@@ -1,8 +1,7 @@
 /*
  * Stand-in for ksoap2-android's SoapSerializationEnvelope: carries a SoapObject request out and
- * the call's result back. With dotNet set, the request is document/literal as .NET (ASMX)
- * services expect: the parameters are elements in the method's namespace. Otherwise it is
- * RPC/encoded: the method element is prefixed and the parameters are unqualified with xsi:type.
+ * the call's result back. The request is document/literal as .NET (ASMX) services expect (the
+ * callers set dotNet): the parameters are elements in the method's namespace.
  * getResponse() returns the first child of the response element as a SoapPrimitive, or null
  * when there is none or it is nil.
  */
@@ -16,7 +15,7 @@ import java.io.IOException;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-    /** Write the request the way .NET web services expect (document/literal). */
+    /** Set by the callers; the request is always written document/literal. */
     public boolean dotNet;
 
     private Object bodyOut;
@@ -45,26 +44,14 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             throw new IOException("Cannot serialize " + bodyOut.getClass().getName());
         }
         SoapObject call = (SoapObject) bodyOut;
-        String tag;
-        if (dotNet) {
-            tag = call.name;
-            xml.append('<').append(tag);
-            if (call.namespace != null) {
-                xml.append(" xmlns=\"");
-                appendEscaped(xml, call.namespace);
-                xml.append('"');
-            }
-            xml.append('>');
-        } else {
-            tag = call.namespace != null ? "n0:" + call.name : call.name;
-            xml.append('<').append(tag);
-            if (call.namespace != null) {
-                xml.append(" xmlns:n0=\"");
-                appendEscaped(xml, call.namespace);
-                xml.append('"');
-            }
-            xml.append(" soap:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">");
+        String tag = call.name;
+        xml.append('<').append(tag);
+        if (call.namespace != null) {
+            xml.append(" xmlns=\"");
+            appendEscaped(xml, call.namespace);
+            xml.append('"');
         }
+        xml.append('>');
         for (int i = 0; i < call.propertyNames.size(); i++) {
             String name = call.propertyNames.get(i);
             Object value = call.propertyValues.get(i);
@@ -72,12 +59,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             if (value == null) {
                 xml.append(" xsi:nil=\"true\"/>");
                 continue;
-            }
-            if (!dotNet) {
-                String type = xsdType(value);
-                if (type != null) {
-                    xml.append(" xsi:type=\"xsd:").append(type).append('"');
-                }
             }
             xml.append('>');
             appendEscaped(xml, value.toString());
@@ -105,23 +86,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if ("true".equals(nil) || "1".equals(nil)) {
             return;
         }
-        response = new SoapPrimitive(parser.getNamespace(), parser.getName(), readText(parser));
-    }
-
-    private static String xsdType(Object value) {
-        if (value instanceof String) {
-            return "string";
-        } else if (value instanceof Integer) {
-            return "int";
-        } else if (value instanceof Long) {
-            return "long";
-        } else if (value instanceof Boolean) {
-            return "boolean";
-        } else if (value instanceof Double) {
-            return "double";
-        } else if (value instanceof Float) {
-            return "float";
-        }
-        return null;
+        response = new SoapPrimitive(readText(parser));
     }
 }

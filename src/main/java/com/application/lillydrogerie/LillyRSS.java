@@ -108,7 +108,7 @@ public class LillyRSS {
 
     /**
      * One brand's promotions in one city: the <promocije> document of XmlParserPromocije, whose
-     * <promocija> elements also name the venue, its coordinates and the brand.
+     * <promocija> elements also name the venue.
      */
     public static boolean brendUGraduPromocijeUcitajLokacije(ArrayList<PromocijaModel> promocije, GradModel grad, BrendModel brend) {
         InputStream in = null;
@@ -148,15 +148,6 @@ public class LillyRSS {
                 continue;
             }
             switch (parser.getName()) {
-                case "brend_id":
-                    promocija.setBrend_id(readText(parser));
-                    break;
-                case "src":
-                    promocija.setSrc(readText(parser));
-                    break;
-                case "naslov":
-                    promocija.setNaslov(readText(parser));
-                    break;
                 case "datum":
                     promocija.setDatum(readText(parser));
                     break;
@@ -168,21 +159,6 @@ public class LillyRSS {
                     break;
                 case "adresa_objekta":
                     promocija.setAdresa_objekta(readText(parser));
-                    break;
-                case "gID":
-                    promocija.setgID(readText(parser));
-                    break;
-                case "objID":
-                    promocija.setObjID(readText(parser));
-                    break;
-                case "latitude":
-                    promocija.setLatitude(readText(parser));
-                    break;
-                case "longitude":
-                    promocija.setLongitude(readText(parser));
-                    break;
-                case "brend":
-                    promocija.setBrend(readText(parser));
                     break;
                 default:
                     skip(parser);
@@ -390,9 +366,6 @@ public class LillyRSS {
                     case "prezime":
                         pristupnica.setPrezime(readText(parser));
                         break;
-                    case "pol":
-                        pristupnica.setPol(readText(parser));
-                        break;
                     case "ulica_i_br":
                         pristupnica.setUlica_i_br(readText(parser));
                         break;
@@ -515,12 +488,6 @@ public class LillyRSS {
                 continue;
             }
             switch (parser.getName()) {
-                case "id":
-                    racun.setId(readText(parser));
-                    break;
-                case "brojracuna":
-                    racun.setBrojracuna(readText(parser));
-                    break;
                 case "vreme":
                     racun.setVreme(readText(parser));
                     break;
@@ -529,12 +496,6 @@ public class LillyRSS {
                     break;
                 case "popust":
                     racun.setPopust(readText(parser));
-                    break;
-                case "karticalojalnosti":
-                    racun.setKarticalojalnosti(readText(parser));
-                    break;
-                case "kesirici":
-                    racun.setKesirici(Long.valueOf(readText(parser)));
                     break;
                 case "ms":
                     racun.setMs(Long.valueOf(readText(parser)));
@@ -556,12 +517,6 @@ public class LillyRSS {
                 continue;
             }
             switch (parser.getName()) {
-                case "rednibroj":
-                    stavka.setRednibroj(readText(parser));
-                    break;
-                case "artikal":
-                    stavka.setArtikal(readText(parser));
-                    break;
                 case "naziv":
                     stavka.setNaziv(readText(parser));
                     break;
@@ -606,9 +561,6 @@ public class LillyRSS {
                         continue;
                     }
                     switch (parser.getName()) {
-                        case "cardNumber":
-                            transakcija.setCardNumber(readText(parser));
-                            break;
                         case "redeemAmount":
                             transakcija.setRedeemAmount(readText(parser));
                             break;
@@ -822,18 +774,6 @@ public class LillyRSS {
                     break;
                 case "Adresa":
                     objekat.setAdresa(readText(parser));
-                    break;
-                case "Telefon":
-                    objekat.setTelefon(readText(parser));
-                    break;
-                case "sifra":
-                    objekat.setSifra(readText(parser));
-                    break;
-                case "vpmagacinfk":
-                    objekat.setVpmagacinfk(readText(parser));
-                    break;
-                case "active":
-                    objekat.setActive(readText(parser));
                     break;
                 default:
                     skip(parser);

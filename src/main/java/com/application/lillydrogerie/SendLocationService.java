@@ -86,21 +86,6 @@ public class SendLocationService extends Service {
         }
     }
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        // A position that is already known is checked at once.
-        if (locationManager != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (last == null) {
-                last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            if (last != null) {
-                proveriLokaciju(last);
-            }
-        }
-        return START_STICKY;
-    }
-
     /**
      * Sends "Enter" for the first stored place whose radius holds the position and that the user
      * is not checked in at yet.

@@ -136,11 +136,8 @@ class LocationRoutes {
         for (Map<String, String> o : objekti) {
             String opstina = o.containsKey("opstina") ? o.get("opstina") : o.get("grad");
             opstine.computeIfAbsent(opstina, k -> new StringBuilder()).append("<objekat>")
-                    .append(polje("ID", o.get("id"))).append(polje("NazivMPO", o.get("naziv")))
-                    .append(polje("Mesto", o.get("grad"))).append(polje("Adresa", o.get("adresa")))
-                    .append(polje("Telefon", o.get("fiksni"))).append(polje("sifra", o.get("sifra")))
-                    .append(polje("vpmagacinfk", o.get("magacin"))).append(polje("active", "1"))
-                    .append("</objekat>");
+                    .append(polje("ID", o.get("id"))).append(polje("NazivMPO", o.get("naziv"))).append(polje("Mesto", o.get("grad")))
+                    .append(polje("Adresa", o.get("adresa"))).append("</objekat>");
         }
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<objekti>\n");
         for (Map.Entry<String, StringBuilder> e : opstine.entrySet()) {

@@ -30,8 +30,7 @@ public class LoyaltyRoutes {
 
     /** A card as loyalty/kartice.json holds it. */
     static class Kartica {
-        String pan, lozinka, ime, prezime, pol, datum_rodjenja, ulica_i_br, postanski_br, mesto_stanovanja,
-                mobilni_tel, email;
+        String pan, lozinka, ime, prezime, pol, datum_rodjenja, ulica_i_br, mesto_stanovanja, mobilni_tel, email;
         List<Map<String, Object>> racuni;
         List<Map<String, String>> potrosnja;
     }
@@ -138,9 +137,8 @@ public class LoyaltyRoutes {
             return greska("Pogrešan broj kartice ili lozinka");
         }
         return StandInServer.Response.xml("<PPRISTUPNICA><ime>" + esc(k.ime) + "</ime><prezime>" + esc(k.prezime)
-                + "</prezime><pol>" + esc(k.pol) + "</pol><datum_rodjenja>" + esc(k.datum_rodjenja)
-                + "</datum_rodjenja><ulica_i_br>" + esc(k.ulica_i_br) + "</ulica_i_br><postanski_br>" + esc(k.postanski_br)
-                + "</postanski_br><mesto_stanovanja>" + esc(k.mesto_stanovanja) + "</mesto_stanovanja><mobilni_tel>"
+                + "</prezime><pol>" + esc(k.pol) + "</pol><ulica_i_br>" + esc(k.ulica_i_br)
+                + "</ulica_i_br><mesto_stanovanja>" + esc(k.mesto_stanovanja) + "</mesto_stanovanja><mobilni_tel>"
                 + esc(k.mobilni_tel) + "</mobilni_tel><email>" + esc(k.email) + "</email><pan>" + esc(k.pan)
                 + "</pan></PPRISTUPNICA>");
     }
@@ -182,7 +180,7 @@ public class LoyaltyRoutes {
         }
         StringBuilder xml = new StringBuilder("<racuni>");
         for (Map<String, Object> r : k.racuni) {
-            xml.append("<racun><karticalojalnosti>").append(k.pan).append("</karticalojalnosti>");
+            xml.append("<racun>");
             for (Map.Entry<String, Object> e : r.entrySet()) {
                 if (!e.getKey().equals("stavke")) {
                     xml.append('<').append(e.getKey()).append('>').append(esc(e.getValue())).append("</").append(e.getKey()).append('>');
@@ -206,7 +204,7 @@ public class LoyaltyRoutes {
         }
         StringBuilder xml = new StringBuilder("<potrosnja>");
         for (Map<String, String> p : k.potrosnja) {
-            xml.append("<transakcija><cardNumber>").append(k.pan).append("</cardNumber><redeemAmount>")
+            xml.append("<transakcija><redeemAmount>")
                     .append(esc(p.get("redeemAmount"))).append("</redeemAmount><redeemPoint>").append(esc(p.get("redeemPoint")))
                     .append("</redeemPoint><transactionDate>").append(esc(p.get("transactionDate")))
                     .append("</transactionDate></transakcija>");

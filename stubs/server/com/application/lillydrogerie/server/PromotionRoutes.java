@@ -117,7 +117,7 @@ class PromotionRoutes {
         return out.append("</promocije>\n").toString();
     }
 
-    /** One <promocija> per store: its brand, date, time, the store and where it is. */
+    /** One <promocija> per store: its brand, date, time and the store. */
     private static String promocije(List<Map<String, String>> objekti) throws Exception {
         Map<String, Map<String, String>> brendovi = new LinkedHashMap<>();
         for (Map<String, String> b : stavke("promotions/brendovi.xml", "brend")) {
@@ -134,10 +134,7 @@ class PromotionRoutes {
                     .append(LocationRoutes.polje("naziv_objekta", o.get("naziv")))
                     .append(LocationRoutes.polje("adresa_objekta", o.get("adresa")))
                     .append(LocationRoutes.polje("gID", o.get("gid")))
-                    .append(LocationRoutes.polje("objID", o.get("id")))
-                    .append(LocationRoutes.polje("latitude", o.get("latitude")))
-                    .append(LocationRoutes.polje("longitude", o.get("longitude")))
-                    .append(LocationRoutes.polje("brend", b.get("naslov"))).append("</promocija>\n");
+                    .append(LocationRoutes.polje("objID", o.get("id"))).append("</promocija>\n");
         }
         return out.append("</promocije>\n").toString();
     }

@@ -1,11 +1,9 @@
 package com.application.lillydrogerie.curl;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 /**
- * One page of a CurlView: the picture (or plain colour) of its front, which the PageProvider fills
- * in updatePage.
+ * One page of a CurlView: the picture of its front, which the PageProvider fills in updatePage.
  */
 public class CurlPage {
 
@@ -13,7 +11,6 @@ public class CurlPage {
     public static final int SIDE_BACK = 2;
 
     private Bitmap slikaPrednja;
-    private int bojaPrednja = Color.WHITE;
 
     // The pages lie flat, so only the front is ever shown.
     public void setTexture(Bitmap texture, int side) {
@@ -22,17 +19,11 @@ public class CurlPage {
         }
     }
 
+    // Only the back is ever coloured, and it is never shown.
     public void setColor(int color, int side) {
-        if (side == SIDE_FRONT) {
-            bojaPrednja = color;
-        }
     }
 
     Bitmap getSlikaPrednja() {
         return slikaPrednja;
-    }
-
-    int getBojaPrednja() {
-        return bojaPrednja;
     }
 }

@@ -1,7 +1,6 @@
 package com.application.lillydrogerie.curl;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -161,14 +160,7 @@ public class CurlView extends View {
             pageProvider.updatePage(strana, okvir.width(), okvir.height(), index);
         }
         prikazane.put(index, strana);
-        Bitmap slika = strana.getSlikaPrednja();
-        if (slika != null) {
-            canvas.drawBitmap(slika, null, okvir, paint);
-        } else {
-            Paint boja = new Paint();
-            boja.setColor(strana.getBojaPrednja());
-            canvas.drawRect(okvir, boja);
-        }
+        canvas.drawBitmap(strana.getSlikaPrednja(), null, okvir, paint);
     }
 
     @Override

@@ -12,9 +12,6 @@ public class News {
     private String gallery_images;
     private boolean gImage;
 
-    public News() {
-    }
-
     public String getTitle() {
         return title;
     }

@@ -30,8 +30,6 @@ public class GMailSender extends Authenticator {
         props.setProperty("mail.smtp.host", mailhost);
         props.setProperty("mail.smtp.port", "25");
         props.setProperty("mail.smtp.auth", "true");
-        props.setProperty("mail.smtp.connectiontimeout", "20000");
-        props.setProperty("mail.smtp.timeout", "20000");
 
         session = Session.getInstance(props, this);
     }

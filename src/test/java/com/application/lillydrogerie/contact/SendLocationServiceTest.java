@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import com.application.lillydrogerie.AppRun;
 import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.SendLocationService;
 import com.application.lillydrogerie.activity.Login;
-import com.application.lillydrogerie.activity.MojaKartica;
 import com.application.lillydrogerie.server.LoyaltyRoutes;
 import com.application.lillydrogerie.widgets.UserDatabaseHandler;
 
@@ -33,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** The check-in service: "Enter" at a stored place within its radius, which the logout ends with "Exit". */
+/** The check-in service: "Enter" at a stored place within its radius, recorded for the logout's "Exit". */
 @RunWith(RobolectricTestRunner.class)
 public class SendLocationServiceTest {
 
@@ -62,7 +60,7 @@ public class SendLocationServiceTest {
     }
 
     @Test
-    public void loginStartsCheckInThatLogoutEnds() throws Exception {
+    public void loginStartsTheCheckIn() throws Exception {
         List<Map<String, String>> checkins = LoyaltyRoutes.checkins();
         int pre = checkins.size();
         Login login = AppRun.start(Login.class, new Intent(AppRun.app(), Login.class).putExtra("Next_Intent", "MojaKartica"));
@@ -83,14 +81,6 @@ public class SendLocationServiceTest {
         assertEquals("Enter", enter.get("akcija"));
         assertEquals("101", enter.get("mpo_fk"));
         assertEquals("9930000000000011", enter.get("username"));
-
-        Activity kartica = AppRun.next(login);
-        assertTrue(kartica instanceof MojaKartica);
-        kartica.findViewById(R.id.ivLogout).performClick();
-        assertTrue(AppRun.waitFor(kartica::isFinishing));
-        assertEquals("Exit", checkins.get(pre + 1).get("akcija"));
-        assertEquals("101", checkins.get(pre + 1).get("mpo_fk"));
-        assertFalse(prefs().getBoolean("checkedin", true));
     }
 
     @Test

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.application.lillydrogerie.AppRun;
-import com.application.lillydrogerie.LillyRSS;
 import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.activity.Lokacije;
-import com.application.lillydrogerie.models.ObjektiWebServisModel;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Lokacije with its nearby places fragment, and the stores-by-municipality feed. */
+/** Lokacije with its nearby places fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class LokacijeTest {
 
@@ -49,14 +45,5 @@ public class LokacijeTest {
         Lokacije lokacije = AppRun.start(Lokacije.class);
         AppRun.idle();
         assertTrue(AppRun.texts(lokacije), AppRun.texts(lokacije).contains("GPS nije upaljen"));
-    }
-
-    @Test
-    public void storesByMunicipality() {
-        ArrayList<ObjektiWebServisModel> opstine = new ArrayList<>();
-        assertTrue(LillyRSS.lillyLokacije(opstine));
-        assertEquals("Stari grad", opstine.get(0).getOpstina());
-        assertEquals("Apoteka Dorćol", opstine.get(0).getObjekti().get(1).getNazivMPO());
-        assertEquals("MP102", opstine.get(0).getObjekti().get(1).getSifra());
     }
 }

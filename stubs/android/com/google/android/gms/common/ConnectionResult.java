@@ -9,7 +9,4 @@ public final class ConnectionResult {
 
     /** The connection or availability check succeeded. */
     public static final int SUCCESS = 0;
-
-    private ConnectionResult() {
-    }
 }

@@ -17,9 +17,6 @@ public final class GooglePlayServicesUtil {
     private static final int SERVICE_DISABLED = 3;
     private static final int SERVICE_INVALID = 9;
 
-    private GooglePlayServicesUtil() {
-    }
-
     /** Always reports {@link ConnectionResult#SUCCESS}. */
     public static int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;

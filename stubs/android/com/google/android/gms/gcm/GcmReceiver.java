@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Play services' GcmReceiver: the manifest-declared receiver of GCM
  * broadcasts. A com.google.android.c2dm.intent.RECEIVE broadcast is forwarded with startService
- * to the app's GcmListenerService, found first by its RECEIVE intent filter and otherwise as the
- * app's declared service that extends GcmListenerService.
+ * to the app's GcmListenerService, found by its RECEIVE intent filter.
  */
 package com.google.android.gms.gcm;
 
@@ -10,10 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.util.Log;
 
 import java.util.List;
@@ -56,24 +53,6 @@ public class GcmReceiver extends BroadcastReceiver {
                     return new ComponentName(match.serviceInfo.packageName, match.serviceInfo.name);
                 }
             }
-        }
-
-        try {
-            PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_SERVICES);
-            if (info.services != null) {
-                for (ServiceInfo serviceInfo : info.services) {
-                    try {
-                        Class<?> serviceClass = Class.forName(serviceInfo.name, false, context.getClassLoader());
-                        if (GcmListenerService.class.isAssignableFrom(serviceClass)) {
-                            return new ComponentName(serviceInfo.packageName, serviceInfo.name);
-                        }
-                    } catch (ClassNotFoundException e) {
-                        // Not loadable here; it cannot be the listener service.
-                    }
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.w(TAG, "Own package not found: " + packageName);
         }
         return null;
     }

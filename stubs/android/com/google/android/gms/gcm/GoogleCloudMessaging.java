@@ -8,7 +8,4 @@ public final class GoogleCloudMessaging {
 
     /** Scope of an InstanceID token that GCM messages are sent to. */
     public static final String INSTANCE_ID_SCOPE = "GCM";
-
-    private GoogleCloudMessaging() {
-    }
 }

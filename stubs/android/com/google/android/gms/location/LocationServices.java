@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public final class LocationServices {
 
     /** Token to add to a GoogleApiClient that uses location. */
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
 
     /** Entry point for the fused location provider. */
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
@@ -49,7 +49,4 @@ public final class LocationServices {
             return null;
         }
     };
-
-    private LocationServices() {
-    }
 }

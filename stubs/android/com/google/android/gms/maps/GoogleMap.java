@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Maps' GoogleMap: the map behind a SupportMapFragment. Nothing is drawn;
- * the map keeps its markers, camera position, map type, layer flags, UI settings and click
- * listener so they can be read back. A tap on the fragment's view is reported to the
+ * Stand-in for Google Maps' GoogleMap: the map behind a SupportMapFragment. Nothing is drawn, so
+ * the map type and layer switches change nothing; the map keeps its markers, camera position and
+ * click listener. A tap on the fragment's view is reported to the
  * OnMapClickListener with the camera target as the tapped point.
  */
 package com.google.android.gms.maps;
@@ -34,11 +34,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), 2.0f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
-    private boolean myLocationEnabled;
-    private boolean indoorEnabled = true;
-    private boolean buildingsEnabled = true;
     private OnMapClickListener onMapClickListener;
 
     GoogleMap(Context context) {
@@ -59,11 +54,9 @@ public class GoogleMap {
     }
 
     public final void setMapType(int type) {
-        mapType = type;
     }
 
     public final void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     /**
@@ -76,17 +69,14 @@ public class GoogleMap {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION"
                     + " or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
     }
 
     /** Turns indoor maps on or off; returns true as the setting is always accepted. */
     public final boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
         return true;
     }
 
     public final void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public final UiSettings getUiSettings() {
@@ -106,26 +96,6 @@ public class GoogleMap {
 
     public final CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public final int getMapType() {
-        return mapType;
-    }
-
-    public final boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public final boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
-    public final boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     /** Called by SupportMapFragment when its view is tapped. */

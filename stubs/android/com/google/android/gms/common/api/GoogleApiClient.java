@@ -35,7 +35,6 @@ public class GoogleApiClient {
         private final Context context;
         private final List<Api> apis = new ArrayList<Api>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
             if (context == null) {
@@ -60,11 +59,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** Failures are never reported, so the listener is not kept. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            if (listener == null) {
-                throw new NullPointerException("Listener must not be null");
-            }
-            failedListeners.add(listener);
             return this;
         }
 
@@ -72,13 +68,12 @@ public class GoogleApiClient {
             if (apis.isEmpty()) {
                 throw new IllegalArgumentException("must call addApi() to add at least one API");
             }
-            return new GoogleApiClient(context, connectionCallbacks, failedListeners);
+            return new GoogleApiClient(context, connectionCallbacks);
         }
     }
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private boolean connecting;
@@ -86,11 +81,9 @@ public class GoogleApiClient {
     // Bumped by every disconnect, so a connect posted before it is dropped.
     private int generation;
 
-    GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks,
-            List<OnConnectionFailedListener> failedListeners) {
+    GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
         this.connectionCallbacks = new ArrayList<ConnectionCallbacks>(connectionCallbacks);
-        this.failedListeners = new ArrayList<OnConnectionFailedListener>(failedListeners);
     }
 
     /**
