@@ -50,10 +50,7 @@ public class LillyRSS {
         InputStream in = null;
         try {
             in = new DownloadUrl().downloadUrl("http://www.shop.example/xml_android/baneri.php");
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = otvori(in);
             parser.require(XmlPullParser.START_TAG, ns, "baneri");
             while (parser.next() != XmlPullParser.END_TAG) {
                 if (parser.getEventType() != XmlPullParser.START_TAG) {
@@ -114,10 +111,7 @@ public class LillyRSS {
         InputStream in = null;
         try {
             in = new DownloadUrl().downloadUrl("http://www.shop.example/xml_android/promocije/xml-promocije-brend-grad.php?gid=" + grad.getId() + "&bid=" + brend.getBrend_id());
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = otvori(in);
             parser.require(XmlPullParser.START_TAG, ns, "promocije");
             // Read whole first, so the list an adapter shows changes at once
             ArrayList<PromocijaModel> ucitane = new ArrayList<>();
@@ -181,10 +175,7 @@ public class LillyRSS {
             conn.setDoOutput(true);
             conn.getOutputStream().close();
             in = conn.getInputStream();
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = otvori(in);
             parser.require(XmlPullParser.START_TAG, ns, "akcije");
             ArrayList<TriZaDvaModel> ucitane = new ArrayList<>();
             while (parser.next() != XmlPullParser.END_TAG) {
@@ -251,10 +242,7 @@ public class LillyRSS {
         InputStream in = null;
         try {
             in = new DownloadUrl().downloadUrl(adresa);
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = otvori(in);
             parser.require(XmlPullParser.START_TAG, ns, "proizvodi");
             // Read whole first, so the list an adapter shows changes at once
             ArrayList<ProizvodModel> ucitani = new ArrayList<>();
@@ -715,10 +703,7 @@ public class LillyRSS {
         InputStream in = null;
         try {
             in = new DownloadUrl().downloadUrl("http://www.shop.example/xml_android/lokacije/xml-objekti-opstine.php");
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = otvori(in);
             parser.require(XmlPullParser.START_TAG, ns, "objekti");
             while (parser.next() != XmlPullParser.END_TAG) {
                 if (parser.getEventType() != XmlPullParser.START_TAG) {
