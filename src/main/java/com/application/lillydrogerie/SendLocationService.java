@@ -33,7 +33,8 @@ import java.util.ArrayList;
  * comes within the radius (in meters) of a check-in place that Login stored in the SQLite table
  * location, sends set_b2c_geolocation with akcija "Enter" for that place to the account service.
  * It then records status&lt;id&gt;, checkedin and checkedin_id in the default prefs, which the
- * logout in MojaKartica reads to send "Exit". It stops once the user is logged out.
+ * logout in MojaKartica reads to send "Exit"; on leaving the place it sends "Exit" itself and
+ * resets them. It stops once the user is logged out.
  */
 public class SendLocationService extends Service {
 
@@ -87,7 +88,9 @@ public class SendLocationService extends Service {
     }
 
     /**
-     * Sends "Enter" for the first stored place whose radius holds the position and that the user
+     * Sends "Exit" for the place the user is checked in at once the position has left its radius,
+     * as the logout in MojaKartica does, so that the next visit checks in there again. Otherwise
+     * sends "Enter" for the first stored place whose radius holds the position and that the user
      * is not checked in at yet.
      */
     private void proveriLokaciju(Location location) {
@@ -97,11 +100,18 @@ public class SendLocationService extends Service {
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         ArrayList<LocationModel> lokacije = databaseH.getLocations();
+        String prijavljen = prefs.getString("checkedin_id", "");
         for (LocationModel lokacija : lokacije) {
-            float[] razdaljina = new float[1];
-            Location.distanceBetween(location.getLatitude(), location.getLongitude(),
-                    Double.parseDouble(lokacija.getLat()), Double.parseDouble(lokacija.getLng()), razdaljina);
-            if (razdaljina[0] <= Double.parseDouble(lokacija.getRadius())) {
+            if (lokacija.getId().equals(prijavljen) && !unutar(location, lokacija)) {
+                if (!prijavljen.equals(slanje_id)) {
+                    slanje_id = prijavljen;
+                    new ServiceCallAPI().execute("Exit", prijavljen);
+                }
+                return;
+            }
+        }
+        for (LocationModel lokacija : lokacije) {
+            if (unutar(location, lokacija)) {
                 if (!prefs.getBoolean("status" + lokacija.getId(), false) && !lokacija.getId().equals(slanje_id)) {
                     slanje_id = lokacija.getId();
                     new ServiceCallAPI().execute("Enter", lokacija.getId());
@@ -111,11 +121,20 @@ public class SendLocationService extends Service {
         }
     }
 
+    private boolean unutar(Location location, LocationModel lokacija) {
+        float[] razdaljina = new float[1];
+        Location.distanceBetween(location.getLatitude(), location.getLongitude(),
+                Double.parseDouble(lokacija.getLat()), Double.parseDouble(lokacija.getLng()), razdaljina);
+        return razdaljina[0] <= Double.parseDouble(lokacija.getRadius());
+    }
+
     private class ServiceCallAPI extends AsyncTask<String, Void, Boolean> {
+        String akcija;
         String id;
 
         @Override
         protected Boolean doInBackground(String... params) {
+            akcija = params[0];
             id = params[1];
             try {
                 String METHOD_NAME = "set_b2c_geolocation";
@@ -153,10 +172,11 @@ public class SendLocationService extends Service {
         protected void onPostExecute(Boolean uspesno) {
             slanje_id = null;
             if (uspesno) {
+                boolean ulaz = akcija.equals("Enter");
                 PreferenceManager.getDefaultSharedPreferences(SendLocationService.this).edit()
-                        .putBoolean("status" + id, true)
-                        .putBoolean("checkedin", true)
-                        .putString("checkedin_id", id)
+                        .putBoolean("status" + id, ulaz)
+                        .putBoolean("checkedin", ulaz)
+                        .putString("checkedin_id", ulaz ? id : "")
                         .commit();
             }
         }

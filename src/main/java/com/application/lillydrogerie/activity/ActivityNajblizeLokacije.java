@@ -129,12 +129,15 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 						}
 					}
 				}).start();
-			} else if (gpsMsg) {
-				// With no known position, offer to turn GPS on while gpsMsg is set.
+			} else {
+				// With no known position, offer to turn GPS on while gpsMsg is set, else wait for
+				// the first GPS position.
 				locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				locationListener = new MyLocationListener();
-				if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+				if (gpsMsg && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					buildAlertMessageNoGps();
+				} else {
+					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
 				}
 			}
 		}
@@ -208,8 +211,10 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 			String message;
 			String url;
 			if (location != null) {
-				// Each listener update builds the same query as showCurrentLocation with radius 3
-				// and starts a new download task. Updates arrive at most every 10 s or 5 m.
+				// The first position builds the same query as showCurrentLocation with radius 3
+				// and starts the download task; later updates are not listened to.
+				locationManager.removeUpdates(this);
+				handleNewLocation(location);
 				message = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", String.format("%.6f", location.getLatitude()), String.format("%.6f", location.getLongitude()), 3);
 				url = message;
 				if (CheckConnection.isNetworkAvailable(ActivityNajblizeLokacije.this)) {
@@ -313,8 +318,9 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 			public void onClick(View v) {
 				v.setVisibility(View.GONE);
 				// Tapping the no-results panel runs onCreate again, which resets kljuc[0] to false
-				// and rebuilds the client and views.
+				// and rebuilds the client and views, then asks for the position again.
 				onCreate(getIntent().getExtras());
+				mGoogleApiClient.connect();
 
 			}
 		});
@@ -444,8 +450,8 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 	}
 
 	/**
-	 * doInBackground only starts the download thread and returns at once. It does not wait for
-	 * entries to be filled, and onPostExecute does nothing.
+	 * doInBackground starts the download thread and waits, as the waiters in onConnected do, until
+	 * it has filled entries; onPostExecute then shows the list.
 	 */
 	public class RssLoadingTask extends AsyncTask<String, Void, Void> {
 		/**
@@ -463,7 +469,15 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 		protected Void doInBackground(String... params) {
 			// params[0] is the url.
 			requestUrlAndRenderResult(params[0]);
-
+			synchronized (kljuc) {
+				while (!kljuc[0]) {
+					try {
+						kljuc.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			return null;
 		}
 
@@ -472,6 +486,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 		}
 
 		protected void onPostExecute(Void result) {
+			showList();
 		}
 	}
 

@@ -45,9 +45,13 @@ public class SendLocationServiceTest {
 
     // A GPS position the given metres north of the place 101 (44.817020, 20.457110, radius 100 m).
     private void pozicija(double metaraSeverno) {
+        pozicija(44.817020 + metaraSeverno / 111195.0, 20.457110);
+    }
+
+    private void pozicija(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(44.817020 + metaraSeverno / 111195.0);
-        l.setLongitude(20.457110);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
         vreme += 120000;
         l.setTime(vreme);
         l.setElapsedRealtimeNanos(vreme * 1000000L);
@@ -99,13 +103,29 @@ public class SendLocationServiceTest {
         assertEquals(pre + 1, checkins.size());
         assertEquals("9930000000000029", checkins.get(pre).get("username"));
 
+        // Leaving a place sends "Exit" for it, here on the way to the place 103 and back; the next
+        // visit checks in there again.
+        new UserDatabaseHandler(AppRun.app()).addLocation("103", "44.815900", "20.437900", "150");
+        String[] koraci = {"Exit 101", "Enter 103", "Exit 103", "Enter 101"};
+        String[] prijavljen = {"", "103", "", "101"};
+        double[][] mesta = {{44.815900, 20.437900}, {44.816000, 20.438000}, {44.817200, 20.457110}, {44.817400, 20.457110}};
+        for (int i = 0; i < koraci.length; i++) {
+            final String id = prijavljen[i];
+            pozicija(mesta[i][0], mesta[i][1]);
+            assertTrue(AppRun.waitFor(() -> prefs().getString("checkedin_id", "-").equals(id)));
+            assertEquals(pre + 2 + i, checkins.size());
+            assertEquals(koraci[i], checkins.get(pre + 1 + i).get("akcija") + " " + checkins.get(pre + 1 + i).get("mpo_fk"));
+        }
+        assertTrue(prefs().getBoolean("status101", false));
+        assertFalse(prefs().getBoolean("status103", true));
+
         // After a logout the next position stops the service and sends nothing.
         prefs().edit().clear().commit();
         user.edit().clear().commit();
         pozicija(0);
         AppRun.idle();
         assertTrue(shadowOf(servis.get()).isStoppedBySelf());
-        assertEquals(pre + 1, checkins.size());
+        assertEquals(pre + 5, checkins.size());
         assertFalse(prefs().getBoolean("checkedin", false));
     }
 }

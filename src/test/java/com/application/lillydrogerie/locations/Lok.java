@@ -57,11 +57,23 @@ final class Lok {
     /** Grants the location permission and sets the device's last known position. */
     static void position(double lat, double lng) {
         permission();
+        shadowOf(manager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(lat, lng));
+    }
+
+    /** A GPS position that arrives now, as the device moves there. */
+    static void move(double lat, double lng) {
+        shadowOf(manager()).simulateLocation(location(lat, lng));
+    }
+
+    private static Location location(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        return location;
+    }
+
+    private static LocationManager manager() {
+        return (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
     }
 }

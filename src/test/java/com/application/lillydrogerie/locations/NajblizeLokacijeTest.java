@@ -66,12 +66,30 @@ public class NajblizeLokacijeTest {
     }
 
     @Test
-    public void noStoreNearShowsTheNoResultsText() throws Exception {
+    public void aPositionThatComesLaterShowsTheList() throws Exception {
+        Lok.permission();
+        ActivityNajblizeLokacije najblize = AppRun.start(ActivityNajblizeLokacije.class);
+        AppRun.idle();
+        Lok.move(45.2442, 19.8441);
+        assertTrue(AppRun.waitFor(() -> najblize.getListAdapter() != null));
+        String texts = AppRun.texts(najblize);
+        assertTrue(texts, texts.indexOf("Apoteka Liman") < texts.indexOf("Drogerija Futoška"));
+        assertTrue(texts, texts.indexOf("Drogerija Futoška") < texts.indexOf("Drogerija Zmaj Jovina"));
+        assertEquals(3, najblize.getListAdapter().getCount());
+    }
+
+    @Test
+    public void noStoreNearShowsTheNoResultsTextWhoseTapLooksAgain() throws Exception {
         Lok.position(45.81, 15.98);
         ActivityNajblizeLokacije najblize = AppRun.start(ActivityNajblizeLokacije.class);
         View noresults = najblize.findViewById(R.id.noresults);
         assertTrue(AppRun.waitFor(() -> noresults.getVisibility() == View.VISIBLE));
         assertTrue(AppRun.texts(najblize).contains(AppRun.app().getString(R.string.noresults_najblizelokacije)));
+
+        Lok.position(43.3201, 21.8953);
+        noresults.performClick();
+        assertTrue(AppRun.waitFor(() -> najblize.getListAdapter() != null));
+        assertTrue(AppRun.texts(najblize).contains("Drogerija Obrenovićeva"));
     }
 
     @Test
