@@ -307,7 +307,7 @@ public class LillyRSS {
                 + "&password=" + URLEncoder.encode(password, "UTF-8");
     }
 
-    private static XmlPullParser otvori(InputStream in) throws XmlPullParserException, IOException {
+    static XmlPullParser otvori(InputStream in) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(in, null);
@@ -576,7 +576,7 @@ public class LillyRSS {
     }
 
     // Extracts the text value of the current tag and leaves the parser on its end tag.
-    private static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
+    static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
         String text = "";
         if (parser.next() == XmlPullParser.TEXT) {
             text = parser.getText();
@@ -585,7 +585,7 @@ public class LillyRSS {
         return text;
     }
 
-    private static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
+    static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
         int depth = 1;
         while (depth != 0) {
             switch (parser.next()) {

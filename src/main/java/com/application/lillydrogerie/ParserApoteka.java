@@ -1,7 +1,5 @@
 package com.application.lillydrogerie;
 
-import android.util.Xml;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,10 +18,7 @@ public class ParserApoteka {
      */
     public ArrayList<Apoteka> parse(InputStream in) throws XmlPullParserException, IOException {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = LillyRSS.otvori(in);
             return readFeed(parser);
         } finally {
             in.close();
@@ -40,7 +35,7 @@ public class ParserApoteka {
             if (parser.getName().equals("apoteka")) {
                 results.add(readApoteka(parser));
             } else {
-                skip(parser);
+                LillyRSS.skip(parser);
             }
         }
         return results;
@@ -55,60 +50,36 @@ public class ParserApoteka {
             }
             switch (parser.getName()) {
                 case "id":
-                    id = readText(parser);
+                    id = LillyRSS.readText(parser);
                     break;
                 case "naziv":
-                    naziv = readText(parser);
+                    naziv = LillyRSS.readText(parser);
                     break;
                 case "adresa":
-                    adresa = readText(parser);
+                    adresa = LillyRSS.readText(parser);
                     break;
                 case "fiksni":
-                    fiksni = readText(parser);
+                    fiksni = LillyRSS.readText(parser);
                     break;
                 case "mobilni":
-                    mobilni = readText(parser);
+                    mobilni = LillyRSS.readText(parser);
                     break;
                 case "radnovreme":
-                    radnovreme = readText(parser);
+                    radnovreme = LillyRSS.readText(parser);
                     break;
                 case "latitude":
-                    latitude = readText(parser);
+                    latitude = LillyRSS.readText(parser);
                     break;
                 case "longitude":
-                    longitude = readText(parser);
+                    longitude = LillyRSS.readText(parser);
                     break;
                 case "nazivgrada":
-                    nazivgrada = readText(parser);
+                    nazivgrada = LillyRSS.readText(parser);
                     break;
                 default:
-                    skip(parser);
+                    LillyRSS.skip(parser);
             }
         }
         return new Apoteka(id, naziv, adresa, fiksni, mobilni, radnovreme, latitude, longitude, nazivgrada);
-    }
-
-    // Extracts the text value of the current tag and leaves the parser on its end tag.
-    private String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
-        String odgovorFinal = "";
-        if (parser.next() == XmlPullParser.TEXT) {
-            odgovorFinal = parser.getText();
-            parser.nextTag();
-        }
-        return odgovorFinal;
-    }
-
-    private void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
-        int depth = 1;
-        while (depth != 0) {
-            switch (parser.next()) {
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-            }
-        }
     }
 }

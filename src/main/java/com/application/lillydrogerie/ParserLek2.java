@@ -1,7 +1,5 @@
 package com.application.lillydrogerie;
 
-import android.util.Xml;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,10 +18,7 @@ public class ParserLek2 {
      */
     public ArrayList<Lek2> parse(InputStream in) throws XmlPullParserException, IOException {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = LillyRSS.otvori(in);
             return readFeed(parser);
         } finally {
             in.close();
@@ -40,7 +35,7 @@ public class ParserLek2 {
             if (parser.getName().equals("lek")) {
                 results.add(readLek2(parser));
             } else {
-                skip(parser);
+                LillyRSS.skip(parser);
             }
         }
         return results;
@@ -55,39 +50,15 @@ public class ParserLek2 {
             }
             switch (parser.getName()) {
                 case "naziv":
-                    naziv = readText(parser);
+                    naziv = LillyRSS.readText(parser);
                     break;
                 case "sifra":
-                    sifra = readText(parser);
+                    sifra = LillyRSS.readText(parser);
                     break;
                 default:
-                    skip(parser);
+                    LillyRSS.skip(parser);
             }
         }
         return new Lek2(naziv, sifra);
-    }
-
-    // Extracts the text value of the current tag and leaves the parser on its end tag.
-    private String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
-        String odgovorFinal = "";
-        if (parser.next() == XmlPullParser.TEXT) {
-            odgovorFinal = parser.getText();
-            parser.nextTag();
-        }
-        return odgovorFinal;
-    }
-
-    private void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
-        int depth = 1;
-        while (depth != 0) {
-            switch (parser.next()) {
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-            }
-        }
     }
 }

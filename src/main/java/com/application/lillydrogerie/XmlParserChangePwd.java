@@ -1,7 +1,5 @@
 package com.application.lillydrogerie;
 
-import android.util.Xml;
-
 import com.application.lillydrogerie.models.ChangePwd;
 
 import java.io.IOException;
@@ -25,10 +23,7 @@ public class XmlParserChangePwd {
     /** Fills the given answer; promenaSifrePoDatumu answers in the same form. */
     <T extends ChangePwd> T parse(InputStream in, T odgovor) throws XmlPullParserException, IOException {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = LillyRSS.otvori(in);
             return readFeed(parser, odgovor);
         } finally {
             in.close();
@@ -43,7 +38,7 @@ public class XmlParserChangePwd {
             String name = parser.getName();
             switch (name) {
                 case "odgovor":
-                    odgovor.setString(readText(parser));
+                    odgovor.setString(LillyRSS.readText(parser));
                     break;
                 case "lista_gresaka":
                     odgovor.setErrors(readErrorList(parser));
@@ -62,7 +57,7 @@ public class XmlParserChangePwd {
                 continue;
             }
             if (parser.getName().equals("string")) {
-                errori.add(readText(parser));
+                errori.add(LillyRSS.readText(parser));
             } else {
                 skip(parser);
             }
@@ -70,29 +65,10 @@ public class XmlParserChangePwd {
         return errori;
     }
 
-    private String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
-        String odgovorFinal = "";
-        if (parser.next() == XmlPullParser.TEXT) {
-            odgovorFinal = parser.getText();
-            parser.nextTag();
-        }
-        return odgovorFinal;
-    }
-
     private void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         }
-        int depth = 1;
-        while (depth != 0) {
-            switch (parser.next()) {
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-            }
-        }
+        LillyRSS.skip(parser);
     }
 }

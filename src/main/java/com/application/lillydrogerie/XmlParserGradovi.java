@@ -1,7 +1,5 @@
 package com.application.lillydrogerie;
 
-import android.util.Xml;
-
 import com.application.lillydrogerie.models.Grad;
 
 import java.io.IOException;
@@ -22,10 +20,7 @@ public class XmlParserGradovi {
      */
     public ArrayList<Grad> parse(InputStream in) throws XmlPullParserException, IOException {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = LillyRSS.otvori(in);
             return readFeed(parser);
         } finally {
             in.close();
@@ -79,11 +74,7 @@ public class XmlParserGradovi {
     // Extracts the text value of the named tag and leaves the parser on its end tag.
     private String readText(XmlPullParser parser, String tag) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, ns, tag);
-        String odgovorFinal = "";
-        if (parser.next() == XmlPullParser.TEXT) {
-            odgovorFinal = parser.getText();
-            parser.nextTag();
-        }
+        String odgovorFinal = LillyRSS.readText(parser);
         parser.require(XmlPullParser.END_TAG, ns, tag);
         return odgovorFinal;
     }
@@ -92,16 +83,6 @@ public class XmlParserGradovi {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         }
-        int depth = 1;
-        while (depth != 0) {
-            switch (parser.next()) {
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-            }
-        }
+        LillyRSS.skip(parser);
     }
 }

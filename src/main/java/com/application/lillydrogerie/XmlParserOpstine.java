@@ -1,7 +1,5 @@
 package com.application.lillydrogerie;
 
-import android.util.Xml;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,10 +18,7 @@ public class XmlParserOpstine {
      */
     public ArrayList<Opstina> parse(InputStream in) throws XmlPullParserException, IOException {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in, null);
-            parser.nextTag();
+            XmlPullParser parser = LillyRSS.otvori(in);
             return readFeed(parser);
         } finally {
             in.close();
@@ -77,11 +72,7 @@ public class XmlParserOpstine {
     // Extracts the text value of the named tag and leaves the parser on its end tag.
     private String readText(XmlPullParser parser, String tag) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, ns, tag);
-        String odgovorFinal = "";
-        if (parser.next() == XmlPullParser.TEXT) {
-            odgovorFinal = parser.getText();
-            parser.nextTag();
-        }
+        String odgovorFinal = LillyRSS.readText(parser);
         parser.require(XmlPullParser.END_TAG, ns, tag);
         return odgovorFinal;
     }
@@ -90,16 +81,6 @@ public class XmlParserOpstine {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         }
-        int depth = 1;
-        while (depth != 0) {
-            switch (parser.next()) {
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-            }
-        }
+        LillyRSS.skip(parser);
     }
 }
