@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -470,8 +471,8 @@ public class Login extends AppCompatActivity
                 String password = user.getString("Password_login", "");
                 SharedPreferences prefs = getSharedPreferences("token", MODE_PRIVATE);
                 String token = prefs.getString("token", "");
-                String url_op = "http://203.0.113.10:15380/app/omaservice.asmx/op=android_setToken?pan=" + userName + "&password=" + password + "&token=" + token;
-                String url = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_setToken?pan=" + userName + "&password=" + password + "&token=" + token;
+                String url_op = "http://203.0.113.10:15380/app/omaservice.asmx/op=android_setToken?pan=" + Uri.encode(userName) + "&password=" + Uri.encode(password) + "&token=" + Uri.encode(token);
+                String url = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_setToken?pan=" + Uri.encode(userName) + "&password=" + Uri.encode(password) + "&token=" + Uri.encode(token);
                 Request request = new Request.Builder()
                         .url(url).get()
                         .build();

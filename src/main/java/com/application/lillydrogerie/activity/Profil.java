@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -387,7 +388,7 @@ public class Profil extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... url) {
-            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0] +"&password=" +url[1];
+            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +Uri.encode(url[0]) +"&password=" +Uri.encode(url[1]);
             // The password is kept out of the log.
             Log.e("UrlIs: ","http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0]);
             responseForgotPass = new com.application.lillydrogerie.models.Profile();
