@@ -579,17 +579,17 @@ public class Login extends AppCompatActivity
                         databaseH.addLocation(json.getString("ID"), json.getString("Latitude"), json.getString("Longitude"), json.getString("Radius"));
                     }
                 }
-
-                pokreniAktivnost();
-                finish();
             }
-            catch (JSONException e)
+            catch (JSONException | NullPointerException e)
             {
 
                 e.printStackTrace();
                 Log.e("Exception: ", "error_is: " + e.getMessage());
-
+                // the places are fetched again at the next login
+                getSharedPreferences("lilly", MODE_PRIVATE).edit().remove("weekOfYear").commit();
             }
+            pokreniAktivnost();
+            finish();
             if (mProgressbar != null)
             {
                 mProgressbar.setVisibility(CustomProgressBar.INVISIBLE);

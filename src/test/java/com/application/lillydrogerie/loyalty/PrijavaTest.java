@@ -111,6 +111,19 @@ public class PrijavaTest {
     }
 
     @Test
+    public void loginGoesOnWhenTheCheckInPlacesCannotBeFetched() throws Exception {
+        Intent intent = new Intent(AppRun.app(), Login.class).putExtra("Next_Intent", "MojaKartica");
+        Login login = AppRun.start(Login.class, intent);
+        SharedPreferences lilly = login.getSharedPreferences("lilly", 0);
+        lilly.edit().putInt("weekOfYear", 1).commit();
+        // a method the service does not have answers 404, so no places come back
+        login.new GetLocation().execute("http://service.store.example:15380/app/omaservice.asmx/getGEOLokacije");
+        assertTrue(AppRun.waitFor(login::isFinishing));
+        assertEquals(MojaKartica.class.getName(), AppRun.nextIntent(login).getComponent().getClassName());
+        assertFalse(lilly.contains("weekOfYear"));
+    }
+
+    @Test
     public void loginShowsFieldErrors() throws Exception {
         Login login = AppRun.start(Login.class);
         TextInputLayout kartica = (TextInputLayout) login.mUsernameView.getParent().getParent();
