@@ -187,8 +187,8 @@ public class Kpi_fragment extends StatedFragment{
                 mProgressBar.startAnimation();}
         }
         try {
-            // The network call runs off the main thread. The adapter is set only when the call
-            // returns true and the fragment still has an activity.
+            // The network call runs off the main thread. The adapter is set when the call returns
+            // true and the fragment still has an activity; a failed call falls back to OfflineConntent.
             if (networkInfo != null && networkInfo.isConnected()) {
 
                 //New thread operation
@@ -203,6 +203,14 @@ public class Kpi_fragment extends StatedFragment{
                                 @Override
                                 public void run() {
                                     podesiAdapter();
+                                }
+                            });
+                        } else if (getActivity() != null) {
+                            // failed: the saved copy, or the error panel that arms the retry
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    OfflineConntent();
                                 }
                             });
                         }
@@ -232,10 +240,14 @@ public class Kpi_fragment extends StatedFragment{
             // Skips the file read while detached, because getActivity() would be null.
             if (isAdded()) {
                 FileInputStream fis = getActivity().openFileInput(mFilename);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                itemlist = (List<KpiModel>) ois.readObject();
-                recyclerView.setAdapter(new KpiRecyclerAdapter(itemlist, getActivity()));
-                ois.close();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    itemlist = (List<KpiModel>) ois.readObject();
+                    recyclerView.setAdapter(new KpiRecyclerAdapter(itemlist, getActivity()));
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
 
         } catch (IOException | ClassNotFoundException e) {

@@ -105,6 +105,16 @@ public class MojaKarticaTest {
     }
 
     @Test
+    public void overviewComesFromTheSavedCopyWhenTheServerRefusesIt() throws Exception {
+        Activity kartica = Kartice.prijava(Kartice.ANA, Kartice.ANA_LOZINKA);
+        lista(kartica, 0);
+        kartica.getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Barcode", "9930000000000099").commit();
+        MojaKartica ponovo = AppRun.start(MojaKartica.class);
+        String pregled = AppRun.texts(lista(ponovo, 0));
+        assertTrue(pregled, pregled.contains("Stanje cvetića\n143"));
+    }
+
+    @Test
     public void logoutChecksOutOfTheStoreAndForgetsTheCard() throws Exception {
         AppRun.app().getSharedPreferences("token", 0).edit().putString("token", "tok-odjava").commit();
         Activity kartica = Kartice.prijava(Kartice.ANA, Kartice.ANA_LOZINKA);
