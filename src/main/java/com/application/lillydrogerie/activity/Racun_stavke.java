@@ -23,6 +23,7 @@ import com.application.lillydrogerie.widgets.CustomProgressBar;
 import com.application.lillydrogerie.widgets.EndlessRecyclerOnScrollListener;
 
 import java.util.List;
+import java.util.Locale;
 
 public class Racun_stavke extends AppCompatActivity {
 
@@ -98,7 +99,7 @@ public class Racun_stavke extends AppCompatActivity {
         Double iznosRacunaDouble = Double.valueOf(webshopRacunZaglavljaModel.getIznos());
         Double procentiDouble = Double.valueOf(webshopRacunZaglavljaModel.getPopust()) / 100;
         Double popustDouble = iznosRacunaDouble * procentiDouble;
-        mIznosUstede.setText(popustDouble.toString() + " Din.");
+        mIznosUstede.setText(String.format(Locale.US, "%.2f", popustDouble) + " Din.");
 
         mDobijenoPoena.setText(webshopRacunZaglavljaModel.getMs().toString());
         // TODO - uneti naziv radnje

@@ -15,6 +15,7 @@ import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.models.WebshopRacunZaglavljaModel;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for webshop receipt headers: fixed shop name, time, amount, saving and
@@ -55,9 +56,9 @@ public class RacuniRecyclerAdapter extends RecyclerView.Adapter<RacuniRecyclerAd
 
 
         // The saving is iznos times popust percent, both parsed as double: "1000" and "10" give
-        // "100.0 Din.". Both must be numeric text, or Double.valueOf throws NumberFormatException
+        // "100.00 Din.". Both must be numeric text, or Double.valueOf throws NumberFormatException
         // and the bind fails.
-        holder.mIznosUstede.setText(item.getIznos() != null && item.getPopust() != null ? Double.valueOf(Double.valueOf(item.getIznos()) * Double.valueOf(item.getPopust()) / 100).toString() + " Din." : "");
+        holder.mIznosUstede.setText(item.getIznos() != null && item.getPopust() != null ? String.format(Locale.US, "%.2f", Double.valueOf(item.getIznos()) * Double.valueOf(item.getPopust()) / 100) + " Din." : "");
         holder.mIznosUstede.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Light.ttf"));
 
         holder.mDobijenoPoena.setText(item.getMs() != null ? item.getMs().toString() : "");

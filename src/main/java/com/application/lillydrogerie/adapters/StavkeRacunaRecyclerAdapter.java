@@ -15,6 +15,7 @@ import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.models.WebshopRacunStavkeModel;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds invoice line items to rows of stavke_racuna_itemlist; view fields are filled by
@@ -52,10 +53,10 @@ public class StavkeRacunaRecyclerAdapter extends RecyclerView.Adapter<StavkeRacu
         holder.mIznosBezPopusta.setText(model.getCena() + " Din.");
         holder.mIznosBezPopusta.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
         // Both values go through Double.valueOf, so text that is not a number throws
-        // NumberFormatException. For cena "200" and popust "10" the result is 20.0.
-        Double akcija = Double.valueOf(model.getCena()) * (Double.valueOf(model.getPopust()) / 100.0);
-        // Double.toString gives at least one decimal, so 20 shows as "20.0 Din.".
-        holder.IznosSaPopustom.setText(akcija.toString() + " Din.");
+        // NumberFormatException. For cena "200" and popust "10" the result is 180.0.
+        Double akcija = Double.valueOf(model.getCena()) * (1 - Double.valueOf(model.getPopust()) / 100.0);
+        // Two decimals, so 180 shows as "180.00 Din.".
+        holder.IznosSaPopustom.setText(String.format(Locale.US, "%.2f", akcija) + " Din.");
         holder.IznosSaPopustom.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
         // The tag lets click handlers get the bound model from the row view.
         holder.itemView.setTag(model);

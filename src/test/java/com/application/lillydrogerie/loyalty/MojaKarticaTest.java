@@ -73,7 +73,7 @@ public class MojaKarticaTest {
 
         RecyclerView racuni = lista(kartica, 1);
         String kupovine = AppRun.texts(racuni);
-        assertTrue(kupovine, kupovine.contains("1450.00 Din.") && kupovine.contains("145.0 Din.") && kupovine.contains("Cvetići\n98"));
+        assertTrue(kupovine, kupovine.contains("1450.00 Din.") && kupovine.contains("145.00 Din.") && kupovine.contains("Cvetići\n98"));
         Kartice.tapni(racuni, 0);
         Activity racun = AppRun.next(kartica);
         assertTrue(racun instanceof Racun_stavke);
@@ -81,7 +81,7 @@ public class MojaKarticaTest {
         AppRun.advance(100);
         String tekst = AppRun.texts(racun);
         assertTrue(tekst, tekst.contains("14.11.2024 10:15") && tekst.contains("Šampon za kosu 250 ml")
-                && tekst.contains("400.00 Din.") && tekst.contains("145"));
+                && tekst.contains("400.00 Din.") && tekst.contains("360.00 Din.") && tekst.contains("145.00 Din."));
         assertEquals(2, stavke.getAdapter().getItemCount());
 
         String potrosnja = AppRun.texts(lista(kartica, 2));
