@@ -245,10 +245,14 @@ public class Potrosnja_fragment extends StatedFragment {
         try {
             if (isAdded()) {
                 FileInputStream fin = this.getActivity().openFileInput(mFilename);
-                ObjectInputStream ois = new ObjectInputStream(fin);
-                itemlist = (List<PotoModel>) ois.readObject();
-                recyclerView.setAdapter(new PotpRecyclerAdapter(itemlist, this.getActivity()));
-                ois.close();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fin);
+                    itemlist = (List<PotoModel>) ois.readObject();
+                    recyclerView.setAdapter(new PotpRecyclerAdapter(itemlist, this.getActivity()));
+                    ois.close();
+                } finally {
+                    fin.close();
+                }
             }
         } catch (IOException | ClassNotFoundException e) {
             mErrorMessage.setVisibility(View.VISIBLE);

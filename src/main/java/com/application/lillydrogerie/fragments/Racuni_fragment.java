@@ -322,15 +322,19 @@ public class Racuni_fragment extends StatedFragment {
                 // A missing file raises FileNotFoundException, which is an IOException, so the
                 // error message is shown.
                 FileInputStream fis = getActivity().openFileInput(mFilename);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                // Replaces the list reference rather than filling it. getRacun and later saves use
-                // the loaded list.
-                itemlist = (List<WebshopRacunZaglavljaModel>) ois.readObject();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    // Replaces the list reference rather than filling it. getRacun and later saves use
+                    // the loaded list.
+                    itemlist = (List<WebshopRacunZaglavljaModel>) ois.readObject();
 
-                // specify an adapter
-                recyclerView.setAdapter(new RacuniRecyclerAdapter(itemlist, getActivity()));
+                    // specify an adapter
+                    recyclerView.setAdapter(new RacuniRecyclerAdapter(itemlist, getActivity()));
 
-                ois.close();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException | ClassNotFoundException e) {
             // display error message

@@ -43,7 +43,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService{
             SharedPreferences sp1 = getApplicationContext().getSharedPreferences("token",MODE_PRIVATE);
             Log.e("InstaIDService",sp1.getString("token","notfound"));
         }catch(Exception e){
-
+            Log.e("MyInstanceID", "getToken failed", e);
         }
     }
 

@@ -192,6 +192,7 @@ public class UserDatabaseHandler extends SQLiteOpenHelper
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return locations;
     }
 
