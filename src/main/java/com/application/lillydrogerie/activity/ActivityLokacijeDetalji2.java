@@ -89,9 +89,9 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
 
         mapFragment.getMapAsync(this);
 
-        // Waits on a background thread until the map is ready and location access is granted, then
-        // hands sveOstalo back to the UI thread, because the views touched there must only be
-        // changed on the UI thread.
+        // Waits on a background thread until the map is ready and location access is granted or
+        // refused, then hands sveOstalo back to the UI thread, because the views touched there
+        // must only be changed on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -134,8 +134,9 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        // setUpMap and the ready flag are only reached with fine or coarse location granted;
-        // otherwise the same steps run from onRequestPermissionsResult once the user grants it.
+        // setUpMap and the ready flag are only reached here with fine or coarse location granted;
+        // otherwise onRequestPermissionsResult runs setUpMap if the user grants it, and sets the
+        // flag on any answer, since the details need no location access.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -167,13 +168,12 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //permission dobijen
                 setUpMap();
-                // Already on the UI thread here, so the flag is set directly under the lock
-                // instead of from a new thread.
-                synchronized (kljuc) {
-                    kljuc[0] = true;
-                    kljuc.notify();
-                }
-
+            }
+            // Already on the UI thread here, so the flag is set directly under the lock
+            // instead of from a new thread.
+            synchronized (kljuc) {
+                kljuc[0] = true;
+                kljuc.notify();
             }
         }
     }
@@ -200,8 +200,10 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
     //bind dugmeta
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Any menu item shows the help overlay.
-        helpscreen.setVisibility(View.VISIBLE);
+        // Any menu item shows the help overlay, once sveOstalo has set it up.
+        if(helpscreen != null) {
+            helpscreen.setVisibility(View.VISIBLE);
+        }
         return true;
     }
 
@@ -210,8 +212,8 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
     public void onBackPressed()
     {
         // Back first closes the help overlay and only finishes the activity when the overlay is
-        // already hidden.
-        if(helpscreen.getVisibility() == View.VISIBLE) {
+        // already hidden or not yet set up.
+        if(helpscreen != null && helpscreen.getVisibility() == View.VISIBLE) {
             helpscreen.setVisibility(View.GONE);
         }
         else{

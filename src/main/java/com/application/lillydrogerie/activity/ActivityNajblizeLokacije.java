@@ -149,9 +149,12 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 		if (requestCode == 10) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				// Location is read only once fine permission is confirmed, even though the grant
-				// was already checked in grantResults.
-				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				// Location is read here only once fine permission is confirmed and while the client
+				// is still connected. The permission dialog pauses the screen and onPause
+				// disconnects the client; onResume then reconnects it and onConnected reads the
+				// location.
+				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& mGoogleApiClient.isConnected()) {
 
 					Location lokacija = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 					if (lokacija != null) {
@@ -317,8 +320,10 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 			@Override
 			public void onClick(View v) {
 				v.setVisibility(View.GONE);
-				// Tapping the no-results panel runs onCreate again, which resets kljuc[0] to false
-				// and rebuilds the client and views, then asks for the position again.
+				// Tapping the no-results panel lets the old client go and runs onCreate again, which
+				// resets kljuc[0] to false and rebuilds the client and views, then asks for the
+				// position again.
+				mGoogleApiClient.disconnect();
 				onCreate(getIntent().getExtras());
 				mGoogleApiClient.connect();
 

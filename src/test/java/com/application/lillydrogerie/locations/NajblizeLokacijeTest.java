@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -17,13 +19,19 @@ import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.activity.ActivityLokacijeDetalji2;
 import com.application.lillydrogerie.activity.ActivityMapaDetalji5;
 import com.application.lillydrogerie.activity.ActivityNajblizeLokacije;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -90,6 +98,57 @@ public class NajblizeLokacijeTest {
         noresults.performClick();
         assertTrue(AppRun.waitFor(() -> najblize.getListAdapter() != null));
         assertTrue(AppRun.texts(najblize).contains("Drogerija Obrenovićeva"));
+    }
+
+    @Test
+    public void theRetryPanelLetsTheOldClientGo() throws Exception {
+        Lok.position(45.81, 15.98);
+        ActivityNajblizeLokacije najblize = AppRun.start(ActivityNajblizeLokacije.class);
+        View noresults = najblize.findViewById(R.id.noresults);
+        assertTrue(AppRun.waitFor(() -> noresults.getVisibility() == View.VISIBLE));
+        Field klijent = ActivityNajblizeLokacije.class.getDeclaredField("mGoogleApiClient");
+        klijent.setAccessible(true);
+        GoogleApiClient stari = (GoogleApiClient) klijent.get(najblize);
+        assertTrue(stari.isConnected());
+        noresults.performClick();
+        assertFalse(stari.isConnected());
+    }
+
+    @Test
+    public void permissionGrantedInTheDialogLoadsTheListOnce() throws Exception {
+        ActivityController<ActivityNajblizeLokacije> controller = Robolectric.buildActivity(ActivityNajblizeLokacije.class).setup();
+        ActivityNajblizeLokacije najblize = controller.get();
+        AppRun.idle();
+        assertEquals(10, shadowOf(najblize).getLastRequestedPermission().requestCode);
+        // The system dialog pauses the screen; its answer comes before the screen resumes.
+        controller.pause();
+        Lok.position(44.815, 20.45);
+        najblize.onRequestPermissionsResult(10, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        assertTrue(AppRun.waitFor(() -> najblize.getListAdapter() != null));
+        Thread.sleep(500);
+        AppRun.idle();
+        assertEquals(4, najblize.getListAdapter().getCount());
+    }
+
+    @Test
+    public void detailsShowTheStoreWhenTheLocationIsRefusedAndBackWorksBefore() throws Exception {
+        Intent intent = new Intent(AppRun.app(), ActivityLokacijeDetalji2.class).putExtra("keyLatitude", "44.8004")
+                .putExtra("keyLongitude", "20.4751").putExtra("keyNaziv", "Apoteka Vračar").putExtra("keyAdresa", "Njegoševa 30")
+                .putExtra("keyRadnovreme", "Pon-Pet:08:00-20:00Sub:08:00-15:00Ned:Neradi").putExtra("nazivGrada", "Beograd")
+                .putExtra("nazivOpstine", "Vračar").putExtra("activitySender", "NajblizeLokacije");
+        ActivityLokacijeDetalji2 prvi = AppRun.start(ActivityLokacijeDetalji2.class, intent);
+        prvi.onOptionsItemSelected(new RoboMenuItem(R.id.lok_help));
+        prvi.onBackPressed();
+        assertTrue(prvi.isFinishing());
+
+        ActivityLokacijeDetalji2 detalji = AppRun.start(ActivityLokacijeDetalji2.class, intent);
+        AppRun.idle();
+        detalji.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(detalji).contains("Njegoševa 30")));
+        assertTrue(AppRun.texts(detalji).contains("Ne radi"));
     }
 
     @Test
