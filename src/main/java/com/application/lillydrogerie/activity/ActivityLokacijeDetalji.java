@@ -326,14 +326,18 @@ public class ActivityLokacijeDetalji extends FragmentActivity  implements OnMapR
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        helpscreen.setVisibility(View.VISIBLE);
+        // The help overlay is set up by sveOstalo, once the map is ready.
+        if (helpscreen != null) {
+            helpscreen.setVisibility(View.VISIBLE);
+        }
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        // With the help overlay open, the first back press only hides it.
-        if(helpscreen.getVisibility()==View.VISIBLE) {
+        // With the help overlay open, the first back press only hides it. Before the map is ready
+        // there is no overlay yet.
+        if(helpscreen != null && helpscreen.getVisibility()==View.VISIBLE) {
             helpscreen.setVisibility(View.GONE);
         } else {
             finish();
@@ -378,8 +382,10 @@ public class ActivityLokacijeDetalji extends FragmentActivity  implements OnMapR
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // Runs setUpMap again once the permission is granted, so the my-location layer
-                    // is turned on. This also switches the map back to hybrid with traffic.
+                    // is turned on. The normal map without traffic that sveOstalo set stays.
                     setUpMap();
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    map.setTrafficEnabled(false);
 
                 }
                 return;

@@ -93,9 +93,11 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 matches the one sent from setUpMap. On a grant, setUpMap runs
-                // again and now enables the location layer. That also restores the hybrid type and
-                // traffic that sveOStalo turned off.
+                // again and now enables the location layer. The normal map without traffic that
+                // sveOStalo set stays.
                 setUpMap();
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                map.setTrafficEnabled(false);
             }
         }
     }
@@ -251,7 +253,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
         XmlParserLokacije myXmlParser = new XmlParserLokacije();
         InputStream stream = null;
         // Cleared first, so a failed download or parse leaves null and displayRss shows the error
-        // view instead of stale data.
+        // view instead of stale data; an empty list shows it too.
         entries = null;
         try {
             stream = new DownloadUrl().downloadUrl(urlString);
@@ -274,9 +276,9 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
 
     private void displayRss() {
 
-        if (!(entries == null)) {
-            // Only the first parsed location is shown. An empty list throws here, because only
-            // null leads to the no-results view.
+        if (!(entries == null) && !entries.isEmpty()) {
+            // Only the first parsed location is shown. A null or empty list leads to the
+            // no-results view.
             lok = entries.get(0);
             nazivGrada = lok.getNazivGrada();
             tv.setText(nazivGrada);

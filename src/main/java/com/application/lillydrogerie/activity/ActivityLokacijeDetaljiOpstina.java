@@ -102,6 +102,9 @@ public class ActivityLokacijeDetaljiOpstina extends FragmentActivity implements 
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setUpMap();
+					// The normal map without traffic that sveOstalo set stays.
+					map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+					map.setTrafficEnabled(false);
 				}
 				break;
 			}
@@ -263,8 +266,8 @@ public class ActivityLokacijeDetaljiOpstina extends FragmentActivity implements 
 	 */
 	private void displayRss() {
 
-		if (entries != null) {
-			// Only the first parsed location is shown. An empty list would throw here.
+		if (entries != null && !entries.isEmpty()) {
+			// Only the first parsed location is shown. A null or empty list shows the error view.
 			lok = entries.get(0);
 
 			tv.setText("Beograd - "+lok.getNazivOpstine());

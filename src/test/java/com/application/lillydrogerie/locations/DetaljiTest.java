@@ -2,6 +2,7 @@ package com.application.lillydrogerie.locations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import com.application.lillydrogerie.AppRun;
 import com.application.lillydrogerie.R;
+import com.application.lillydrogerie.activity.ActivityLokacijeDetalji;
 import com.application.lillydrogerie.activity.ActivityLokacijeDetaljiGrad;
 import com.application.lillydrogerie.activity.ActivityLokacijeDetaljiOpstina;
 import com.application.lillydrogerie.activity.ActivityMapaDetalji;
@@ -24,7 +26,9 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * A store's details loaded from the server: hours cut from radnovreme, the pharmacy or shop icon,
@@ -99,5 +103,31 @@ public class DetaljiTest {
         Activity mapa = AppRun.next(detalji);
         AppRun.idle();
         assertTrue(AppRun.texts(mapa), AppRun.texts(mapa).contains("Beograd - Njegoševa 30"));
+    }
+
+    @Test
+    public void cityAndMunicipalityWithoutStoresShowTheNoResultsPanel() throws Exception {
+        Intent grad = new Intent(AppRun.app(), ActivityLokacijeDetaljiGrad.class)
+                .putExtra("gradId", "99").putExtra("activitySender", "ActivityGradovi");
+        View prazanGrad = AppRun.start(ActivityLokacijeDetaljiGrad.class, grad).findViewById(R.id.noresults);
+        assertTrue(AppRun.waitFor(() -> prazanGrad.getVisibility() == View.VISIBLE));
+
+        Intent opstina = new Intent(AppRun.app(), ActivityLokacijeDetaljiOpstina.class)
+                .putExtra("opstinaId", "99").putExtra("nazivOpstine", "X").putExtra("activitySender", "ActivityOpstine");
+        View praznaOpstina = AppRun.start(ActivityLokacijeDetaljiOpstina.class, opstina).findViewById(R.id.noresults);
+        assertTrue(AppRun.waitFor(() -> praznaOpstina.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void helpAndBackWhileTheMapIsStillLoading() throws Exception {
+        Intent intent = new Intent(AppRun.app(), ActivityLokacijeDetalji.class).putExtra("keyLatitude", "45.2551")
+                .putExtra("keyLongitude", "19.8452").putExtra("keyNaziv", "Drogerija Zmaj Jovina").putExtra("keyAdresa", "Zmaj Jovina 8")
+                .putExtra("keyRadnovreme", "Pon-Pet:08:00-21:00Sub:08:00-21:00Ned:09:00-15:00")
+                .putExtra("activitySender", "sve_lokacije").putExtra("imaPromociju", "nema");
+        ActivityLokacijeDetalji detalji = Robolectric.buildActivity(ActivityLokacijeDetalji.class, intent).create().get();
+        detalji.onOptionsItemSelected(new RoboMenuItem(R.id.lok_help));
+        assertFalse(detalji.isFinishing());
+        detalji.onBackPressed();
+        assertTrue(detalji.isFinishing());
     }
 }
