@@ -177,7 +177,9 @@ public class Najblizi_gradovi_fragment extends Fragment implements GoogleApiClie
             double latitude = mLastLocation.getLatitude();
             double longitude = mLastLocation.getLongitude();
             // Each entry holds a name, a street and a distance string in kilometres against fixed
-            // coordinates.
+            // coordinates. The list is filled anew on each call, so a later call does not repeat
+            // the places.
+            itemlist.clear();
             itemlist.add(new GradoviModel("Stadion Vojvodine", "Futoska", udaljenost(latitude, longitude, 45.245872, 19.841429, "K")));
             itemlist.add(new GradoviModel("Cirpanova", "Futoska", udaljenost(latitude, longitude, 45.251669, 19.836676, "K")));
             itemlist.add(new GradoviModel("Beograd", "Futoska", udaljenost(latitude, longitude, 44.783373, 20.454301, "K")));
