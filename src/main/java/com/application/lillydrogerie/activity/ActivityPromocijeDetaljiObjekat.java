@@ -171,9 +171,9 @@ public class ActivityPromocijeDetaljiObjekat extends ListActivity {
 		refresh.setImageResource(R.drawable.refresh_icon);
 		refresh.setOnClickListener(new OnClickListener() {		
 			public void onClick(View v) {
-				// Refresh calls onCreate again with the intent extras as its argument. That
-				// rebinds the layout, views and listeners from the extras, then starts a new load.
-				onCreate(getIntent().getExtras());
+				// Refresh hides the error panel and starts a new load, as a tap on the panel does.
+				noresults.setVisibility(View.GONE);
+				startReadRss();
 			}
 		});
 		
@@ -201,7 +201,8 @@ public class ActivityPromocijeDetaljiObjekat extends ListActivity {
 	
 	/**
 	 * Runs on the AsyncTask worker thread and loads promotions for objId. Any parse or IO failure
-	 * leaves entries null, which displayRss shows as an error. The stream is closed in finally.
+	 * stores null in entries, which displayRss shows as an error. The stream is closed in finally,
+	 * where the result is stored.
 	 */
 	private void readRss() {
 		
@@ -212,15 +213,17 @@ public class ActivityPromocijeDetaljiObjekat extends ListActivity {
 			Log.e("CalledUrlIs: ", "url: " + urladdr);
 			
 			XmlParserPromocije myParser = new XmlParserPromocije();
-			// Reset first, so a failed refresh cannot redisplay the previous results.
-			entries = null;
+			// Loaded into a local and stored at the end, so a refresh's worker cannot clear the
+			// list an earlier load is about to show, and a failed refresh stores null.
+			ArrayList<Promocija> nove = null;
 			
             try {
             	in = new DownloadUrl().downloadUrl(urladdr);                
-                entries = myParser.parse(in);
+                nove = myParser.parse(in);
             }catch (XmlPullParserException e) {
                 e.printStackTrace();
             }finally {
+                entries = nove;
                 if (in != null) {
                     in.close();
                 }

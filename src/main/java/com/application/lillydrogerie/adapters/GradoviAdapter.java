@@ -64,8 +64,8 @@ public class GradoviAdapter extends ArrayAdapter<Grad> {
                 holder.brojradnji.setVisibility(View.GONE);
             } else {
                 // Serbian plural form of "objekat" depends on the last digits of the count
-                if ((item.getBrObjekata().endsWith("1") && !item.getBrObjekata().equals("11"))) {
-                    // Count ending in 1 except exactly "11": "1" and "21" give "1 objekat" and "21
+                if ((item.getBrObjekata().endsWith("1") && !item.getBrObjekata().endsWith("11"))) {
+                    // Count ending in 1 but not in 11: "1" and "21" give "1 objekat" and "21
                     // objekat".
                     holder.brojradnji.setText(item.getBrObjekata() + " objekat");
                 } else if (!item.getBrObjekata().endsWith("12") && !item.getBrObjekata().endsWith("13") && !item.getBrObjekata().endsWith("14") &&

@@ -63,10 +63,10 @@ public class OpstineAdapter extends ArrayAdapter<Opstina>{
                 holder.brojradnji.setVisibility(View.GONE);
             } else {
                 // Branch order picks the noun form from the trailing digits: "21" gives "21
-                // objekat", and "11" falls through to "11 objekata". "12" is tested before the
+                // objekat", and "11" or "111" falls through to "objekata". "12" is tested before the
                 // ending "2", so it gives "12 objekata", while "22" gives "22 objekta" and "5"
                 // gives "5 objekata".
-                if (lokacija.getBrobjekata().endsWith("1") && !lokacija.getBrobjekata().equals("11")) {
+                if (lokacija.getBrobjekata().endsWith("1") && !lokacija.getBrobjekata().endsWith("11")) {
                     holder.brojradnji.setText(lokacija.getBrobjekata() + " objekat");
                 } else if (lokacija.getBrobjekata().endsWith("12") || lokacija.getBrobjekata().endsWith("13") || lokacija.getBrobjekata().endsWith("14")) {
                     holder.brojradnji.setText(lokacija.getBrobjekata() + " objekata");
