@@ -33,6 +33,7 @@ import com.application.lillydrogerie.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +55,8 @@ public class ActivityPronadjiLek extends Activity{
 	private String TAG = "Moj Tag";
 	
 	//Za dropdown listu mogucih lekova
-	ArrayList <String>  lekovi=new ArrayList<String>();
+	// Replaced whole by each download and never changed after, so the UI thread may read it.
+	volatile ArrayList <String>  lekovi=new ArrayList<String>();
 	ArrayList <String>  apoteka=new ArrayList<String>();
 	ArrayList <String>  sifra= new ArrayList<String>();
 	public String slova = null;
@@ -285,7 +287,8 @@ public class ActivityPronadjiLek extends Activity{
 	//prosledjuje spisak lekova u dropdown listu
 	public class DownloadingTask extends AsyncTask<Void, Void, ArrayList<String>> 
 	{
-		
+		// Filled off the UI thread; onPostExecute hands it to the screen.
+		private ArrayList<Lek> entries;
 		
 		@Override
 		protected void onPreExecute() 
@@ -309,14 +312,15 @@ public class ActivityPronadjiLek extends Activity{
 		{
 			readLek();
 			Log.i(TAG, "Dosla sam do lekova");
-			// Returns the shared lekovi list itself, not a copy, and the dropdown adapter wraps
-			// it.
+			// Returns the list readLek put in place of lekovi, which the dropdown adapter wraps;
+			// later downloads fill a copy of it.
 			return lekovi;
 		}
 		
 		private void readLek()  
 	    {
-			
+			// Filled as a copy and put in place of lekovi only once it is complete.
+			ArrayList <String> lekovi=new ArrayList<String>(ActivityPronadjiLek.this.lekovi);
 			try 
 	    	{
 				InputStream stream = null;
@@ -327,7 +331,7 @@ public class ActivityPronadjiLek extends Activity{
 
 	    		try 
 	    		{
-	    			stream = new DownloadUrl().downloadUrl("http://www.pharmacy.example/xml_android/test/app/androidlekovifin.php?sign="+slova);
+	    			stream = new DownloadUrl().downloadUrl("http://www.pharmacy.example/xml_android/test/app/androidlekovifin.php?sign="+URLEncoder.encode(slova, "UTF-8"));
 	    			
 	    			entries = xml.parse(stream);   
 
@@ -337,8 +341,9 @@ public class ActivityPronadjiLek extends Activity{
 	    				String sifra=wow.getSifra();
 	    			
 	    				// lekovi and sifra are kept as parallel lists with no repeated code, and
-	    				// parovi maps each name to its code. These are fields, so names from
-	    				// earlier downloads stay until the filter below removes them.
+	    				// parovi maps each name to its code. lekovi starts from the last list and
+	    				// the others are fields, so names from earlier downloads stay until the
+	    				// filter below removes them.
 	    				if(lekovi.size()==0)
 	    				{
 	    					 lekovi.add(naziv);
@@ -377,7 +382,7 @@ public class ActivityPronadjiLek extends Activity{
 	    			    	String lek = iterator.next();
 	    			    	Log.i(TAG, "lek:"+lek);
 	    			       
-	    			       String prvatri=lek.substring(0, 3);
+	    			       String prvatri=lek.substring(0, Math.min(3, lek.length()));
 	    			       Log.i(TAG, "Izdvojeno slovo"+slova);
 	    			       
 	    			    		   if(!lek.startsWith(slova.toUpperCase()))
@@ -394,7 +399,7 @@ public class ActivityPronadjiLek extends Activity{
 	    			    		   }
 	    			
 	    			}
-	    			
+	    			ActivityPronadjiLek.this.lekovi=lekovi;
 	    			
 	    		} 
 	    		
@@ -432,6 +437,7 @@ public class ActivityPronadjiLek extends Activity{
 		protected void onPostExecute(ArrayList<String> result) 
 		{
 			super.onPostExecute(result);
+			ActivityPronadjiLek.this.entries=entries;
 			
 			pDialog.dismiss();
 			if(entries != null)

@@ -62,7 +62,8 @@ public class ActivityPronadjiLek2 extends Activity {
 	ProgressDialog pDialog;
 
 	// Liste niski
-	ArrayList<String> lekovi = new ArrayList<String>();
+	// Replaced whole by each download and never changed after, so the UI thread may read it.
+	volatile ArrayList<String> lekovi = new ArrayList<String>();
 	ArrayList<String> sifra = new ArrayList<String>();
 	HashMap<String, String> parovi = new HashMap<String, String>();
 
@@ -215,6 +216,8 @@ public class ActivityPronadjiLek2 extends Activity {
 	// nazivima lekova, koja se zatim prosledjuje adapteru
 	// Metoda za parsiranje nalazi se privatno u ovoj klasi.
 	public class DownloadingTask extends AsyncTask<Void, Void, ArrayList<String>> {
+		// Filled off the UI thread; onPostExecute hands it to the screen.
+		private ArrayList<Lek2> entries;
 
 		@Override
 		protected void onPreExecute() {
@@ -224,8 +227,8 @@ public class ActivityPronadjiLek2 extends Activity {
 
 		@Override
 		protected ArrayList<String> doInBackground(Void... arg0) {
-			// Returns the shared lekovi list itself, so the adapter below wraps the same list that
-			// later downloads keep adding to.
+			// Returns the list readLek put in place of lekovi, which the adapter below wraps; later
+			// downloads fill a copy of it.
 			readLek();
 			return lekovi;
 		}
@@ -233,6 +236,7 @@ public class ActivityPronadjiLek2 extends Activity {
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
 			super.onPostExecute(result);
+			ActivityPronadjiLek2.this.entries = entries;
 
 			// readLek sets entries to a new empty list before downloading. A failed download or
 			// parse therefore ends in the "not in database" toast, not in the noresults panel.
@@ -297,6 +301,8 @@ public class ActivityPronadjiLek2 extends Activity {
 		// lekova. Zatim se iz liste izbacuju lekovi koji ne pocinju
 		// unetim slovima.
 		private void readLek() {
+			// Filled as a copy and put in place of lekovi only once it is complete.
+			ArrayList<String> lekovi = new ArrayList<String>(ActivityPronadjiLek2.this.lekovi);
 			try {
 				ParserLek2 p2 = new ParserLek2();
 				entries = new ArrayList<Lek2>();
@@ -313,7 +319,7 @@ public class ActivityPronadjiLek2 extends Activity {
 						// lekovi and sifra are kept as parallel lists, and parovi maps each name
 						// to its code. A drug whose code is already listed is skipped, so repeated
 						// downloads do not add duplicates. The lists are never cleared between
-						// downloads.
+						// downloads: lekovi starts from the last list.
 						if (lekovi.size() == 0) {
 							lekovi.add(naziv);
 							ActivityPronadjiLek2.this.sifra.add(sifra);
@@ -336,7 +342,7 @@ public class ActivityPronadjiLek2 extends Activity {
 					while (it.hasNext()) {
 						String s = it.next();
 						Log.i(TAG, "lek:" + s);
-						String izdvoji = s.substring(0, 3);
+						String izdvoji = s.substring(0, Math.min(3, s.length()));
 						Log.i(TAG, "Izdvojeno slovo" + slova);
 						if (s.startsWith(slova.toUpperCase())) {
 							Log.i(TAG, "Ostavljamo u listi" + izdvoji);
@@ -348,6 +354,7 @@ public class ActivityPronadjiLek2 extends Activity {
 							ActivityPronadjiLek2.this.sifra.remove(s2);
 						}
 					}
+					ActivityPronadjiLek2.this.lekovi = lekovi;
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 

@@ -172,14 +172,16 @@ public class ActivityPronadjiLek3 extends Activity {
 
 	};
 	public class DownloadingTask extends AsyncTask<Void, Void, ArrayList<String>>{
+		// Filled off the UI thread; onPostExecute hands it to the screen with the adapter.
+		private ArrayList<Lek2> entries;
 
 		@Override
 		protected ArrayList<String> doInBackground(Void... params) {
-			// readLek fills the shared lekovi list, and that same list object is returned for the
-			// adapter.
+			// readLek fills the shared lekovi list, and a copy of it is returned for the adapter, so
+			// later downloads do not change the adapter's list.
 			readLek();		
 			
-			return lekovi;
+			return new ArrayList<String>(lekovi);
 		}
 		private void readLek() {
 			try {
@@ -218,7 +220,7 @@ public class ActivityPronadjiLek3 extends Activity {
 					Iterator<String> it = lekovi.iterator();
 					while (it.hasNext()) {
 						String s = it.next();
-						String izdvoji = s.substring(0, 3);
+						String izdvoji = s.substring(0, Math.min(3, s.length()));
 						Log.i(TAG, "Izdvojeno slovo" + slova);
 						if (s.startsWith(slova.toUpperCase())) {
 							Log.i(TAG, "Ostavljamo u listi" + izdvoji);
@@ -247,6 +249,7 @@ public class ActivityPronadjiLek3 extends Activity {
 		@Override
 		protected void onPostExecute(ArrayList<String> lekovi){
 			super.onPostExecute(lekovi);
+			ActivityPronadjiLek3.this.entries = entries;
 			
 			// Only builds the adapter. Attaching it and showing the dropdown happen in textCheker
 			// once the text reaches three characters.

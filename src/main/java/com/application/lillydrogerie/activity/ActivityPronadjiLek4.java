@@ -27,6 +27,7 @@ import com.application.lillydrogerie.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -183,17 +184,20 @@ public class ActivityPronadjiLek4 extends Activity {
 		    
 		    /**
 		     * Fetches the medicines for the first typed letter in the background. The result lands
-		     * in lekovi, sifra and parovi, which are fields shared with the UI thread and are
-		     * never cleared between runs.
+		     * in lekovi, sifra and parovi, which only the background work changes and which are
+		     * never cleared between runs; the UI thread gets a copy of lekovi.
 		     */
 		    public class DownloadingTask extends AsyncTask<Void, Void, ArrayList<String>> {
+		        // Filled off the UI thread; onPostExecute hands it to the screen with the adapter.
+		        private ArrayList<Lek2> entries;
 
 		        @Override
 		        protected ArrayList<String> doInBackground(Void... params) {
 
 			                readLek();
 
-			                return lekovi;	    
+			                // A copy, so later downloads do not change the adapter's list.
+			                return new ArrayList<String>(lekovi);	    
 		        }
 
 		        /**
@@ -211,7 +215,7 @@ public class ActivityPronadjiLek4 extends Activity {
 		                	// letter current when this line runs.
 		                	String sign = slova;
 		        	        DownloadUrl dUrl = new DownloadUrl();
-		                	is = dUrl.downloadUrl("http://www.pharmacy-app.example/xml_android/test/app/androidlekovifin2.php?sign="+sign);
+		                	is = dUrl.downloadUrl("http://www.pharmacy-app.example/xml_android/test/app/androidlekovifin2.php?sign="+URLEncoder.encode(sign, "UTF-8"));
 		                    entries = lek.parse(is);
 
 		                    for(Lek2 lek2 : entries)
@@ -251,7 +255,7 @@ public class ActivityPronadjiLek4 extends Activity {
 				            	String tmp = iter.next();
 				            	Log.i(TAG, "lek:"+tmp);
 				            	try {
-				            	tmp2 = tmp.substring(0, 3);
+				            	tmp2 = tmp.substring(0, Math.min(3, tmp.length()));
 				                Log.i(TAG, "Izdvojeno slovo:" + slova);
 				            	}
 				            	finally {
@@ -299,6 +303,7 @@ public class ActivityPronadjiLek4 extends Activity {
 					@Override
 					protected void onPostExecute(ArrayList<String> strings) {
 					    super.onPostExecute(strings);
+					    ActivityPronadjiLek4.this.entries = entries;
 
 					    // If the download returned nothing, no adapter is set, and any earlier
 					    // adapter stays attached.

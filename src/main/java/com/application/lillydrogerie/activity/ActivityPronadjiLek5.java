@@ -28,6 +28,7 @@ import com.application.lillydrogerie.widgets.ObservableHorizontalScrollView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,17 +136,21 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 	}
 
 	public class DownloadingTask extends AsyncTask< Void, Void, ArrayList< String >> {
+		// This download's names and drugs, filled off the UI thread and handed to the screen in
+		// onPostExecute, so the UI thread never clears or reads a list that is being filled.
+		ArrayList< String >					lekovi	= new ArrayList< String >();
+		private ArrayList< Lek2 >			entries	= new ArrayList< Lek2 >();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// This runs on the UI thread, so the list is emptied before the background work adds
-			// to it.
-			lekovi.clear();
+			// This runs on the UI thread, so the screen's list is emptied when the download starts.
+			ActivityPronadjiLek5.this.lekovi.clear();
 		};
 
 		@Override
 		protected ArrayList< String > doInBackground(Void... params) {
-			// This fills the field lekovi, and the result returned is that same list.
+			// This fills the task's lekovi, and the result returned is that same list.
 			readLek();
 			return lekovi;
 		}
@@ -159,7 +164,7 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 
 					Log.e("SlovaIs: ", "http://drogerie.example/xml_android/test/app/androidlekovifin2.php?sign=" + slova);
 
-					stream = downloadUrl.downloadUrl("http://drogerie.example/xml_android/test/app/androidlekovifin2.php?sign=" + slova);
+					stream = downloadUrl.downloadUrl("http://drogerie.example/xml_android/test/app/androidlekovifin2.php?sign=" + URLEncoder.encode(slova, "UTF-8"));
 					entries = parser.parse(stream);
 					for (Lek2 lek : entries) {
 						String nazivLeka = lek.getNaziv();
@@ -183,6 +188,8 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 
 		@Override
 		protected void onPostExecute(ArrayList< String > result) {
+			ActivityPronadjiLek5.this.lekovi = lekovi;
+			ActivityPronadjiLek5.this.entries = entries;
 
 			adapter = new AutoCompleteAdapter(ActivityPronadjiLek5.this, R.layout.custom_autocomplete_textview, lekovi);
 			adapter.notifyDataSetChanged();
@@ -199,8 +206,7 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 				public void run() {
 
 					// entries is only replaced when parsing succeeds. A failed download leaves the
-					// list as it was, which after a new search is the cleared list, so the
-					// not-found notice is shown.
+					// task's list empty, so the not-found notice is shown.
 					if (!isVisible) {
 						if (entries.size() == 0) {
 							toastText1.setText("Lek ne postoji u bazu podataka!");
@@ -270,9 +276,6 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 												flag = false;
 												slova = "";
 												slova = textView.getText().toString();
-												// slova is appended straight into the query string,
-												// so spaces are encoded first.
-												slova = slova.replaceAll(" ", "%20");
 												Log.i(TAG, "Izabrano slovo je :" + slova);
 												downloader = new DownloadingTask();
 												downloader.execute();

@@ -31,9 +31,9 @@ public class LekoviPretragaApotekeGrada extends AppCompatActivity{
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         Intent  intent=getIntent();
-        // The list is bound to an empty list first. A worker thread fills apotekaModels in place,
-        // and the adapter is notified on the UI thread afterwards, because adapters must only be
-        // refreshed there.
+        // The list is bound to an empty list first. A worker thread loads the pharmacies into its
+        // own list, which apotekaModels takes on the UI thread before the adapter is notified,
+        // because an adapter's rows must only change there.
         listView=(ListView)findViewById(R.id.listView_Pretraga_Lekova_apoteke_grada);
         // Both extras must be passed as Parcelables by the caller. A missing extra yields null.
         gradLekModel=intent.getParcelableExtra("za_apoteke_grad");
@@ -45,10 +45,12 @@ public class LekoviPretragaApotekeGrada extends AppCompatActivity{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LillyRSS.lekoviPretragaApotekeGradaUcitajApoteke(apotekaModels,gradLekModel,lekModel);
+                final ArrayList<ApotekaModel> apoteke=new ArrayList<>();
+                LillyRSS.lekoviPretragaApotekeGradaUcitajApoteke(apoteke,gradLekModel,lekModel);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        apotekaModels.addAll(apoteke);
                         myAdapterApoteka.notifyDataSetChanged();
                     }
                 });

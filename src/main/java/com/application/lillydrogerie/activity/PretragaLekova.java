@@ -79,10 +79,17 @@ public class PretragaLekova extends AppCompatActivity {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            LillyRSS.pretragaLekovaUcitajLekove(lekModels, s_tmp);
+                            // Each search fills its own list; the adapter's list is only changed
+                            // on the UI thread, so overlapping searches cannot mix in it.
+                            final ArrayList<LekModel> novi = new ArrayList<LekModel>();
+                            final boolean ucitano = LillyRSS.pretragaLekovaUcitajLekove(novi, s_tmp);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (ucitano) {
+                                        lekModels.clear();
+                                        lekModels.addAll(novi);
+                                    }
                                     // The adapter is notified on the UI thread because views may
                                     // only be changed there.
                                     adapter.notifyDataSetChanged();

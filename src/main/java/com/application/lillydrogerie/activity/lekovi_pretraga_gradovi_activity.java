@@ -45,8 +45,8 @@ public class lekovi_pretraga_gradovi_activity extends AppCompatActivity {
         final String sifraLeka = lekModel.getSifra();
 
         gradLekModels = new ArrayList<>();
-        // The adapter is backed by the same gradLekModels list that the loader fills, so notifying
-        // it is enough to show new rows.
+        // The adapter is backed by gradLekModels, which takes the loaded rows on the UI thread
+        // before the adapter is notified.
         myAdapterLekGrad = new ListViewAdapterLekGrad(lekovi_pretraga_gradovi_activity.this, gradLekModels);
         listView.setAdapter(myAdapterLekGrad);
 
@@ -54,10 +54,12 @@ public class lekovi_pretraga_gradovi_activity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 // Loads on a separate thread so the UI thread is not blocked by the request.
-                LillyRSS.lekoviPretragaGradoviUcitajGradove(gradLekModels, sifraLeka);
+                final ArrayList<GradLekModel> gradovi = new ArrayList<>();
+                LillyRSS.lekoviPretragaGradoviUcitajGradove(gradovi, sifraLeka);
                 lekovi_pretraga_gradovi_activity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        gradLekModels.addAll(gradovi);
                         //ovo se izvrsava na UI niti, odradice notificaciju la new update content
                         myAdapterLekGrad.notifyDataSetChanged();
 

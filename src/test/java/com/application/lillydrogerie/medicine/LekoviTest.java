@@ -2,6 +2,7 @@ package com.application.lillydrogerie.medicine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,16 @@ public class LekoviTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> gotovo.set(true));
         assertTrue(AppRun.waitFor(gotovo::get));
         AppRun.idle();
+    }
+
+    /** Waits until the queued downloads are done in the background, their results not yet shown. */
+    private static void uPozadini() throws InterruptedException {
+        AtomicBoolean gotovo = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> gotovo.set(true));
+        for (int i = 0; i < 1000 && !gotovo.get(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(gotovo.get());
     }
 
     private static List<Object> stavke(ListAdapter adapter) {
@@ -235,6 +246,51 @@ public class LekoviTest {
         lista.setAdapter(polje(cetvrta).getAdapter());
         polje(cetvrta).getOnItemClickListener().onItemClick(lista, null, 2, 0);
         assertEquals("1003", AppRun.nextIntent(cetvrta).getStringExtra("sifra"));
+    }
+
+    @Test
+    public void slovoPreNegoStoSePreuzetiLekoviPrikazu() throws Exception {
+        // The third letter comes after the download's parse, before its result reaches the screen.
+        Activity treca = AppRun.start(ActivityPronadjiLek3.class);
+        polje(treca).setText("pa");
+        uPozadini();
+        polje(treca).setText("par");
+        posleUcitavanja();
+        assertNull(polje(treca).getAdapter());
+
+        Activity cetvrta = AppRun.start(ActivityPronadjiLek4.class);
+        polje(cetvrta).setText("a");
+        uPozadini();
+        polje(cetvrta).setText("asp");
+        posleUcitavanja();
+        assertEquals(5, polje(cetvrta).getAdapter().getCount());
+    }
+
+    @Test
+    public void lekSaNazivomKracimOdTriSlova() throws Exception {
+        Activity cetvrta = AppRun.start(ActivityPronadjiLek4.class);
+        polje(cetvrta).setText("b");
+        posleUcitavanja();
+        assertEquals(Arrays.asList("BRUFEN 400 MG", "BROMAZEPAM 3 MG", "B6"), stavke(polje(cetvrta).getAdapter()));
+
+        Activity treca = AppRun.start(ActivityPronadjiLek3.class);
+        polje(treca).setText("b6");
+        posleUcitavanja();
+        polje(treca).setText("b6 ");
+        // The download's list is attached (the typed space filters its one name out).
+        assertNotNull(polje(treca).getAdapter());
+    }
+
+    @Test
+    public void osvezavanjePretrageSaViseReci() throws Exception {
+        Activity pretraga = AppRun.start(ActivityPronadjiLek5.class);
+        polje(pretraga).setText("aspirin protect");
+        posleUcitavanja();
+        pretraga.findViewById(R.id.actionbar_btn).performClick();
+        Activity ponovo = AppRun.next(pretraga);
+        assertEquals("aspirin protect", polje(ponovo).getText().toString());
+        posleUcitavanja();
+        assertEquals(Arrays.asList("ASPIRIN PROTECT 100 MG"), stavke(polje(ponovo).getAdapter()));
     }
 
     @Test
