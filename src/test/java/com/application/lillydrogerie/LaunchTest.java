@@ -13,17 +13,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.application.lillydrogerie.activity.Home;
 import com.application.lillydrogerie.activity.Loader;
 import com.application.lillydrogerie.notifications.MySendService;
+import com.application.lillydrogerie.widgets.SliderHome;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launch path: Loader, the token, Home with the server's banners and the strip. */
@@ -80,5 +84,36 @@ public class LaunchTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertTrue(loader.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoHome() {
+        ActivityController<Loader> loader = Robolectric.buildActivity(Loader.class).setup();
+        loader.get().onBackPressed();
+        loader.pause().stop().destroy();
+        AppRun.advance(3000);
+        assertNull(AppRun.nextIntent(loader.get()));
+    }
+
+    @Test
+    public void leftHomeNoLongerTurnsItsBanners() throws Exception {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        final ViewPager pager = home.get().findViewById(R.id.home_viewpager);
+        assertTrue(AppRun.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        home.pause().stop().destroy();
+        int slide = pager.getCurrentItem();
+        AppRun.advance(10000);
+        assertEquals(slide, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aSlideWhosePictureFailsAfterItWasSwipedAwayShowsItsError() throws Exception {
+        Home home = AppRun.start(Home.class);
+        SliderHome slide = SliderHome.newInstance("http://www.shop.example/images/pocetna_slike/nema.png", "");
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+        final View greska = slide.getView().findViewById(R.id.noData);
+        home.getSupportFragmentManager().beginTransaction().remove(slide).commitNow();
+        assertTrue(AppRun.waitFor(() -> greska.getVisibility() == View.VISIBLE));
+        assertEquals(home.getString(R.string.not_active), ((TextView) greska.findViewById(R.id.notActive)).getText().toString());
     }
 }

@@ -134,7 +134,10 @@ public class Home extends AppCompatActivity  {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyBanerAdapter();
+                        // A Home destroyed meanwhile gets no slides, nor the timer that turns them.
+                        if (!getSupportFragmentManager().isDestroyed()) {
+                            notifyBanerAdapter();
+                        }
                     }
                 });
             }
@@ -447,6 +450,16 @@ public class Home extends AppCompatActivity  {
             mSliderViewPager.setCurrentItem(currentPosition + 1, true);
         }
         counter.start();
+    }
+
+    /**
+     * The timer re-arms itself in show(), so it is cancelled here, or it would keep driving the
+     * pager of a finished Home.
+     */
+    @Override
+    protected void onDestroy() {
+        counter.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -70,6 +70,15 @@ public class Loader extends AppCompatActivity {
 
     }
 
+    /**
+     * A splash left by Back or a rotation stops its timer, so it opens no Home after it is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        counter.cancel();
+        super.onDestroy();
+    }
+
     private void showNoConnectionDialog() {
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);

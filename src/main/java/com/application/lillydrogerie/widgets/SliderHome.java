@@ -105,7 +105,8 @@ public class SliderHome extends Fragment
             public void onError() {
                 if (mProgressbar != null) {mProgressbar.dismiss();}
                 if (mErrorMessage != null) {mErrorMessage.setVisibility(View.VISIBLE);
-                    notActive.setText(getResources().getString(R.string.not_active));
+                    // The view's own resources, as the slide may already be detached
+                    notActive.setText(R.string.not_active);
                 }
             }
         });
