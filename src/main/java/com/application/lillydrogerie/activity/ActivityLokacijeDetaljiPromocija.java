@@ -245,10 +245,12 @@ public class ActivityLokacijeDetaljiPromocija extends FragmentActivity implement
     private void displayRss(){
 
 
-        if(entries != null) {
+        // A feed without entries is shown like a failed one, in the panel.
+        if(entries != null && !entries.isEmpty()) {
 
             // Only the first parsed location is shown, and it also feeds the map and both dial
-            // buttons.
+            // buttons. A panel left by an earlier failed load goes.
+            noresults.setVisibility(View.GONE);
             lok = entries.get(0);
             tv.setText("Example Shop lokacije - " + lok.getNazivGrada());
             if(lok.getNaziv().contains("Apoteka")){

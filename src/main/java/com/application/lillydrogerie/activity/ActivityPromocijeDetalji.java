@@ -197,6 +197,8 @@ public class ActivityPromocijeDetalji extends ListActivity implements OnItemClic
 	private void displayRss(){
 			
 		if (entries != null){
+			// A panel left by an earlier failed load goes.
+			noresults.setVisibility(LinearLayout.GONE);
 			this.promocijeAdapter = new PromocijeDetaljiAdapter(ActivityPromocijeDetalji.this, entries);
 			
 			//binding dataSet to listview

@@ -173,6 +173,35 @@ public class PromocijeTest {
     }
 
     @Test
+    public void venueWithoutEntriesShowsThePanel() throws Exception {
+        Intent intent = new Intent(AppRun.app(), ActivityLokacijeDetaljiPromocija.class).putExtra("objId", "999");
+        Activity venue = AppRun.start(ActivityLokacijeDetaljiPromocija.class, intent);
+        final View panel = venue.findViewById(R.id.noresults);
+        assertTrue(AppRun.waitFor(() -> panel.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void refreshThatLoadsAfterAFailedLoadHidesThePanel() throws Exception {
+        Intent intent = new Intent(AppRun.app(), ActivityPromocijeDetalji.class)
+                .putExtra("gradId", "2").putExtra("idBrenda", "1").putExtra("logoPromocije", "nema.png");
+        String podaci = System.getProperty("lilly.stubs.dir", "stubs");
+        ActivityPromocijeDetalji detalji;
+        final View panel;
+        try {
+            // without its data the stand-in server answers with an error
+            System.setProperty("lilly.stubs.dir", "nema");
+            detalji = AppRun.start(ActivityPromocijeDetalji.class, intent);
+            panel = detalji.findViewById(R.id.noresults);
+            assertTrue(AppRun.waitFor(() -> panel.getVisibility() == View.VISIBLE));
+        } finally {
+            System.setProperty("lilly.stubs.dir", podaci);
+        }
+        detalji.findViewById(R.id.actionbar_btn).performClick();
+        waitRows(detalji.getListView(), 2);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
     public void storesWithPromotionsByCityAndMunicipality() throws Exception {
         ActivityPromocijeTabs tabs = tabs();
         tabs.getTabHost().setCurrentTab(1);
