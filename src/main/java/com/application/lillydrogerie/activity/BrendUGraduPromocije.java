@@ -40,8 +40,8 @@ public class BrendUGraduPromocije extends AppCompatActivity{
         gradModel = intent.getParcelableExtra("brend_grad");
         brendModel = intent.getParcelableExtra("brend_brend");
 
-        // The adapter holds this same list instance, and the loader fills it in place. Assigning a
-        // new list later would leave the adapter showing the old one.
+        // The adapter holds this same list instance, and the loaded rows are added to it in place,
+        // on the UI thread. Assigning a new list later would leave the adapter showing the old one.
         promocijaModels = new ArrayList<>();
         listView = (ListView) findViewById(R.id.listView_brend_u_gradu_promocije);
         myAdapterPromocije = new ListViewAdapterPromocije(BrendUGraduPromocije.this, promocijaModels);
@@ -50,13 +50,16 @@ public class BrendUGraduPromocije extends AppCompatActivity{
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread, so the network work does not block the screen.
-                LillyRSS.brendUGraduPromocijeUcitajLokacije(promocijaModels, gradModel, brendModel);
+                // Runs off the UI thread, so the network work does not block the screen. The rows
+                // go to a list of their own, as the list view reads the adapter's list meanwhile.
+                final ArrayList<PromocijaModel> ucitane = new ArrayList<>();
+                LillyRSS.brendUGraduPromocijeUcitajLokacije(ucitane, gradModel, brendModel);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // notifyDataSetChanged must run on the UI thread and after loading has
-                        // finished, or the new rows never appear.
+                        // The adapter's list changes and is announced on the UI thread, after
+                        // loading has finished, or the new rows never appear.
+                        promocijaModels.addAll(ucitane);
                         myAdapterPromocije.notifyDataSetChanged();
                     }
                 });

@@ -27,13 +27,15 @@ public class NoviProizvodi extends AppCompatActivity {
 
     private ListView listView;
     private ArrayList<ProizvodModel> proizvodModels;
+    // The text thread loads here; the adapter's list gets these rows on the UI thread.
+    private final ArrayList<ProizvodModel> ucitani = new ArrayList<>();
     private ListViewAdapterNoviProizvodi adapter;
 
     /**
-     * Static, so every instance of this screen shares one monitor and one flag. lock[0] is true
-     * once the product text has been loaded into proizvodModels.
+     * One per screen, so a notify wakes this screen's image thread. lock[0] is true once the
+     * product text has been loaded into ucitani.
      */
-    private static final Boolean[] lock = new Boolean[1];
+    private final Boolean[] lock = new Boolean[1];
 
 
     @Override
@@ -41,8 +43,8 @@ public class NoviProizvodi extends AppCompatActivity {
         super.onCreate(savedState);
         setContentView(R.layout.activity_novi_proizvodi);
 
-        // Resets the shared flag before the loader threads start. This makes the image thread wait
-        // for this instance's text load rather than a previous one.
+        // Sets the flag, which starts as null, before the loader threads start. This makes the
+        // image thread wait for the text load.
         lock[0] = false;
 
         listView = findViewById(R.id.listView_novi_proizvodi);
@@ -117,8 +119,8 @@ public class NoviProizvodi extends AppCompatActivity {
                     ThreadGroup tg = new ThreadGroup("Novi proizvodi - ucitavanje slika");
                     // The size is read once the text has finished loading. Items added later get
                     // no slot and no image.
-                    Thread [] arrayThread = new Thread[proizvodModels.size()];
-                    for( int i=0; i<proizvodModels.size(); i++ ) {
+                    Thread [] arrayThread = new Thread[ucitani.size()];
+                    for( int i=0; i<ucitani.size(); i++ ) {
                         final int index = i;
                         arrayThread[i] = new Thread( tg, new Runnable() {
 
@@ -137,7 +139,7 @@ public class NoviProizvodi extends AppCompatActivity {
                                     // next product. BitmapFactory returns null for data it cannot
                                     // decode.
                                     try {
-                                        proizvodModels.get(index).setSlikaVelika_prava( BitmapFactory.decodeStream(new URL(proizvodModels.get(index).getSlika()).openStream()) );
+                                        ucitani.get(index).setSlikaVelika_prava( BitmapFactory.decodeStream(new URL(ucitani.get(index).getSlika()).openStream()) );
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -175,10 +177,11 @@ public class NoviProizvodi extends AppCompatActivity {
                 // Holds the lock for the whole text load. The flag and notify come only after the
                 // list is filled and the adapter refresh is posted.
                 synchronized (lock){
-                    LillyRSS.noviProizvodiPokreniUcitavanjeTeksta(proizvodModels);
+                    LillyRSS.noviProizvodiPokreniUcitavanjeTeksta(ucitani);
                     runOnUiThread( new Runnable() {
                         @Override
                         public void run() {
+                            proizvodModels.addAll(ucitani);
                             adapter.notifyDataSetChanged();
                         }
                     });

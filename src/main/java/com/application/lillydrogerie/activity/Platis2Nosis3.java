@@ -20,13 +20,15 @@ public class Platis2Nosis3 extends AppCompatActivity {
 
     private HorizontalListView horizontalListView;
     private ArrayList<TriZaDvaModel> triZaDvaModels;
+    // The text thread loads here; the adapter's list gets these rows on the UI thread.
+    private final ArrayList<TriZaDvaModel> ucitani = new ArrayList<>();
     private ListViewAdapterTriZaDva adapter;
 
     /**
-     * Static, so it is shared by all instances of this screen. It is separate from the lock in
-     * other screens. lock[0] marks that the text has loaded.
+     * One per screen, so a notify wakes this screen's image thread. It is separate from the lock
+     * in other screens. lock[0] marks that the text has loaded.
      */
-    private static final Boolean[] lock = new Boolean[1];
+    private final Boolean[] lock = new Boolean[1];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,9 +68,9 @@ public class Platis2Nosis3 extends AppCompatActivity {
 
                     // Images load sequentially in this one thread. Each URL is the fixed logo path
                     // plus the item's getSrc value.
-                    for( int i=0; i<triZaDvaModels.size(); i++ ) {
+                    for( int i=0; i<ucitani.size(); i++ ) {
                         try {
-                            triZaDvaModels.get(i).setSlika(BitmapFactory.decodeStream(new URL("http://www.shop.example/images/trizadva/logo/" + triZaDvaModels.get(i).getSrc()).openStream()));
+                            ucitani.get(i).setSlika(BitmapFactory.decodeStream(new URL("http://www.shop.example/images/trizadva/logo/" + ucitani.get(i).getSrc()).openStream()));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -93,7 +95,7 @@ public class Platis2Nosis3 extends AppCompatActivity {
             @Override
             public void run() {
                 synchronized (lock){
-                    boolean report = LillyRSS.triZaDva(triZaDvaModels);
+                    boolean report = LillyRSS.triZaDva(ucitani);
                     // The flag is set and the image thread notified only when LillyRSS.triZaDva
                     // reports success. Otherwise the image thread keeps waiting and no images
                     // load.
@@ -101,6 +103,7 @@ public class Platis2Nosis3 extends AppCompatActivity {
                         runOnUiThread( new Runnable() {
                             @Override
                             public void run() {
+                                triZaDvaModels.addAll(ucitani);
                                 adapter.notifyDataSetChanged();
                             }
                         });

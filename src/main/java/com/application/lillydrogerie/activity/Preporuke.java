@@ -30,9 +30,12 @@ import java.util.ArrayList;
 public class Preporuke extends AppCompatActivity {
     private ListView listView;
     private ArrayList<ProizvodModel> proizvodModels;
+    // The text thread loads here; the adapter's list gets these rows on the UI thread.
+    private final ArrayList<ProizvodModel> ucitani = new ArrayList<ProizvodModel>();
     private ListViewAdapterPreporuke adapter;
-    // Set to true once the text has loaded; image loading waits on this monitor until then.
-    private static final Boolean lock[] = new Boolean[1];
+    // Set to true once the text has loaded; image loading waits on this monitor until then. One
+    // per screen, so a notify wakes this screen's image thread.
+    private final Boolean lock[] = new Boolean[1];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +48,8 @@ public class Preporuke extends AppCompatActivity {
         adapter = new ListViewAdapterPreporuke(this, proizvodModels);
         listView.setAdapter(adapter);
 
-        // The flag is static and shared by every instance, so a previous screen may have left it
-        // true. Resetting it here keeps image loading from starting on an empty list.
+        // The flag starts as null. Setting it false here keeps image loading from starting on an
+        // empty list.
         lock[0] = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -111,7 +114,7 @@ public class Preporuke extends AppCompatActivity {
                     // Each image gets its own thread, but the join right after start means images
                     // load one at a time, in list order. The monitor stays held throughout.
                     final ThreadGroup threadGroup = new ThreadGroup("Preporuke_ucitavanje_slika");
-                    for (int i = 0; i < proizvodModels.size(); i++) {
+                    for (int i = 0; i < ucitani.size(); i++) {
                         final int index = i;
                         Thread t = new Thread(threadGroup, new Runnable() {
                           @Override
@@ -129,7 +132,7 @@ public class Preporuke extends AppCompatActivity {
                                   try {
                                       // If the download throws, this product's image stays as it
                                       // was and the next one is tried.
-                                      proizvodModels.get(index).setSlikaVelika_prava(BitmapFactory.decodeStream(new URL(proizvodModels.get(index).getSlikaVelika()).openStream()));
+                                      ucitani.get(index).setSlikaVelika_prava(BitmapFactory.decodeStream(new URL(ucitani.get(index).getSlikaVelika()).openStream()));
                                   } catch (IOException e) {
                                       e.printStackTrace();
                                   }
@@ -164,10 +167,11 @@ public class Preporuke extends AppCompatActivity {
             @Override
             public void run() {
                 synchronized (lock) {
-                    LillyRSS.preporukepokreniUcitavanjeTeksta(proizvodModels);
+                    LillyRSS.preporukepokreniUcitavanjeTeksta(ucitani);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            proizvodModels.addAll(ucitani);
                             adapter.notifyDataSetChanged();
                         }
                     });
