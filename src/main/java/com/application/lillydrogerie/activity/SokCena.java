@@ -9,7 +9,6 @@ import com.application.lillydrogerie.R;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.TextNode;
 import org.jsoup.select.Elements;
 
 public class SokCena extends AppCompatActivity {
@@ -49,13 +48,12 @@ public class SokCena extends AppCompatActivity {
                         for (Element akcijaElement : akcijaElementi) {
                             switch (akcijaElement.tagName()) {
                                 case "sadrzaj":
-                                    // Assumes the element's first child is a text node; an empty
-                                    // element would throw on get(0), and a nested tag would fail
-                                    // the cast.
-                                    sadrzaj[0] = ((TextNode) akcijaElement.childNodes().get(0)).text();
+                                    // The element's whole text: empty for an empty element, and
+                                    // without the tags of any markup inside.
+                                    sadrzaj[0] = akcijaElement.text();
                                     break;
                                 case "datum":
-                                    datum[0] = ((TextNode) akcijaElement.childNodes().get(0)).text();
+                                    datum[0] = akcijaElement.text();
                                     break;
                             }
                         }

@@ -21,7 +21,10 @@ import com.application.lillydrogerie.activity.Platis2Nosis3;
 import com.application.lillydrogerie.activity.SokCena;
 import com.github.ducna01598.jhorizontallistview.HorizontalListView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +67,26 @@ public class AkcijeTest {
         assertEquals("Sok od pomorandže 1 l - samo 99,99 din uz karticu lojalnosti", ponuda.getText().toString());
         assertEquals("01.06. - 30.06.", ((TextView) sok.findViewById(R.id.textview_sok_cena_datum)).getText().toString());
         AppRun.png(sok, "sok_cena");
+    }
+
+    @Test
+    public void juicePriceWithMarkupAndAnEmptyDateShowsItsText() throws Exception {
+        File podaci = Files.createTempDirectory("podaci").toFile();
+        File sokcena = new File(podaci, "data/promotions/sokcena.xml");
+        sokcena.getParentFile().mkdirs();
+        Files.write(sokcena.toPath(), "<sokcena><sadrzaj><b>Sok od jabuke 1 l</b> - samo 89,99 din</sadrzaj><datum></datum></sokcena>"
+                .getBytes(StandardCharsets.UTF_8));
+        String stari = System.getProperty("lilly.stubs.dir", "stubs");
+        System.setProperty("lilly.stubs.dir", podaci.getPath());
+        try {
+            SokCena sok = AppRun.start(SokCena.class);
+            final TextView ponuda = sok.findViewById(R.id.textview_sok_cena_ponuda);
+            assertTrue(AppRun.waitFor(() -> ponuda.getText().length() > 0));
+            assertEquals("Sok od jabuke 1 l - samo 89,99 din", ponuda.getText().toString());
+            assertEquals("", ((TextView) sok.findViewById(R.id.textview_sok_cena_datum)).getText().toString());
+        } finally {
+            System.setProperty("lilly.stubs.dir", stari);
+        }
     }
 
     @Test
