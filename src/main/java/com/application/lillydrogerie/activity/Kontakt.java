@@ -260,11 +260,11 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         @Override
         protected void onPostExecute(Boolean sent) {
             super.onPostExecute(sent);
-            // On success the form is shown again with a confirmation.
+            // Either way the form is shown again; on success with a confirmation.
+            mProgressBar.setVisibility(View.VISIBLE);
+            mProgressBar.dismiss();
+            mLoginForm.setVisibility(View.VISIBLE);
             if(sent){
-                mProgressBar.setVisibility(View.VISIBLE);
-                mProgressBar.dismiss();
-                mLoginForm.setVisibility(View.VISIBLE);
                 Snackbar.make(mRootLayout, "Poruka uspešno poslata", Snackbar.LENGTH_LONG).show();
             }
             else

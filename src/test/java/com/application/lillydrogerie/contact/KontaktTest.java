@@ -106,6 +106,22 @@ public class KontaktTest {
     }
 
     @Test
+    public void aFailedSendShowsTheFormAgain() throws Exception {
+        Kontakt kontakt = AppRun.start(Kontakt.class);
+        polje(kontakt, R.id.kontakt_ime_i_prezime).setText("Ana Petrović");
+        polje(kontakt, R.id.kontakt_telefon).setText("0641234567");
+        // a slip the form lets through but the mail's sender address can't take
+        polje(kontakt, R.id.kontakt_email).setText("ana..petrovic@primer.example");
+        polje(kontakt, R.id.kontakt_naslov).setText("Kartica");
+        polje(kontakt, R.id.kontakt_tekst).setText("Izgubila sam karticu.");
+        kontakt.findViewById(R.id.kontakt_posalji).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(kontakt).contains("Poruka nije poslata")));
+        assertEquals(View.VISIBLE, kontakt.findViewById(R.id.Katalog_LinearLayout_LoginForm_viewholder).getVisibility());
+        assertEquals(View.GONE, kontakt.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
     public void offlineOffersWifiSettings() {
         AppRun.offline();
         Kontakt kontakt = AppRun.start(Kontakt.class);
