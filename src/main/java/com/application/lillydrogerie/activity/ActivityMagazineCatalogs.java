@@ -138,9 +138,9 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
             // and the top offset is (2133 - 1500) / 2 = 316.
             int calc_height = (int) ((image_height) * (maxWidth / (image_width * 1.0)));
             // A too-tall image is fitted to the height instead. For 600x1500, calc_height = 3000
-            // >= 2133, so the width becomes 600 * 2133 / 3000 = 426 and the height 2133.
+            // >= 2133, so the width becomes 1200 * 2133 / 3000 = 853 and the height 2133.
             if (calc_height >= maxHeight) {
-                calc_width = (int) (image_width * (maxHeight / (calc_height * 1.0)));
+                calc_width = (int) (maxWidth * (maxHeight / (calc_height * 1.0)));
                 calc_height = (int) maxHeight;
             } else {
                 calc_width = (int) maxWidth;

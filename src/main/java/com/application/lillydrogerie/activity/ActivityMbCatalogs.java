@@ -257,9 +257,9 @@ public class ActivityMbCatalogs extends AppCompatActivity {
             calculatedHeight = (int)((double)id_h * (maxWidth / ((double) id_w * 1.0)));
             if(calculatedHeight >= maxHeight){
                 // If full width would be too tall, the image is fitted to height instead. A
-                // 600x1200 image gives height 2400, so width = (int)(600 * 2133 / 2400) = 533 and
+                // 600x1200 image gives height 2400, so width = (int)(1200 * 2133 / 2400) = 1066 and
                 // height = 2133.
-                calculatedWidth = (int)((double)id_w * (maxHeight / ((double) calculatedHeight * 1.0)));
+                calculatedWidth = (int)((double)maxWidth * (maxHeight / ((double) calculatedHeight * 1.0)));
                 calculatedHeight = (int)maxHeight;
             }else{
                 calculatedWidth = (int)maxWidth;
@@ -275,7 +275,7 @@ public class ActivityMbCatalogs extends AppCompatActivity {
             Canvas c2 = new Canvas(b2);
 
             Rect r2 = new Rect(0, 0, 0+calculatedWidth, 0+calculatedHeight);
-            // Centers the image. Width 533 gives left = (int)((1200 - 533) / 2) = 333.
+            // Centers the image. Width 1066 gives left = (int)((1200 - 1066) / 2) = 67.
             r2.left = (int)((maxWidth - (float)calculatedWidth) / (float)2);
             r2.top = (int)((maxHeight - (float)calculatedHeight) / (float)2);
             r2.right = r2.left + calculatedWidth;

@@ -80,12 +80,12 @@ public class ActivityMonthlyCatalogs extends AppCompatActivity implements View.O
             int calculated_height = (int) (((double) image_height) * (tempmaxVal_H / (((double) image_width) * 1.0d)));
             int calculated_width = maxWidtth;
             // If the width fit is too tall, the page is fitted to maxHeight instead. An 800x2000
-            // page would be 3000 high, so it becomes 568x2133. Equality also takes this branch,
+            // page would be 3000 high, so it becomes 853x2133. Equality also takes this branch,
             // which gives the same size up to rounding.
             if (((float) calculated_height) >= ActivityMonthlyCatalogs.this.maxHeight) {
                 double maxval_W = (double) ActivityMonthlyCatalogs.this.maxHeight;
                 double maxval_H = (double) calculated_height;
-                calculated_width = (int) (((double) image_width) * (maxval_W / (1.0d * maxval_H)));
+                calculated_width = (int) (tempmaxVal_H * (maxval_W / (1.0d * maxval_H)));
                 calculated_height = (int) ActivityMonthlyCatalogs.this.maxHeight;
             }
             Log.e("Catalog", "Calculated Size : " + calculated_width + " , " + calculated_height);

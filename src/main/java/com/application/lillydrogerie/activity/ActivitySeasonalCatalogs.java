@@ -97,10 +97,11 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
 
     private class PageProvider implements CurlView.PageProvider {
         /**
-         * Needs at least one bitmap, because get(0) throws on an empty list. The maxWidth and
-         * maxHeight set here are overwritten by loadBitmap on the next page render.
+         * With no bitmap (an "opis" reply, an empty listing or no page loaded) there are no pages.
+         * The maxWidth and maxHeight set here are overwritten by loadBitmap on the next page render.
          */
         public int getPageCount() {
+            if (itemData.isEmpty()) return 0;
             maxWidth = itemData.get(0).getWidth();
             maxHeight = itemData.get(0).getHeight();
             for(Bitmap bitmap: itemData){
@@ -118,7 +119,7 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
          * Draws the image at index into a page 1200 wide, whose height follows the screen's aspect
          * ratio. The image is fitted inside and centred on white. Example: a 1080x1920 screen
          * gives a 1200x2133 page. An 800x1000 image scales to 1200x1500, top 316. An 800x2000
-         * image scales to 568x2133, left 316.
+         * image scales to 853x2133, left 173.
          */
         private Bitmap loadBitmap(int width, int height, int index) {
 
@@ -143,7 +144,7 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
             // If height is the limiting side, the height is clamped to the page and the width is
             // shrunk by the same factor.
             if (calculated_height >= maxHeight) {
-                calculated_width = (int) (d_w * (maxHeight * 1.0/(calculated_height*1.0)));
+                calculated_width = (int) (maxWidth * (maxHeight * 1.0/(calculated_height*1.0)));
                 calculated_height = (int) (maxHeight);
 
             }else {
@@ -250,14 +251,14 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
                             data.add(value.toString());
                         }
 
-                        // A page whose download throws is printed and skipped. The page count can
-                        // then be smaller than the number of keys.
+                        // A page whose download throws is printed and skipped, as is one that isn't
+                        // a picture. The page count can then be smaller than the number of keys.
                         for(int i = 0; i < data.size(); i++)
                         {
                             try {
                                 URL url2 = new URL(data.get(i));
                                 Bitmap bmp = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
-                                itemData.add(bmp);
+                                if (bmp != null) itemData.add(bmp);
 
 
                             } catch (IOException e) {

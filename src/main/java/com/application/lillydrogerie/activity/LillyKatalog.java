@@ -273,7 +273,7 @@ public class LillyKatalog extends AppCompatActivity {
             // Otherwise it fills the width. For example, an 800x1000 image in 1200x2000 becomes
             // 1200x1500, because 1500 < 2000.
             if(calculatedHeight >= maxHeight) {
-                calculatedWidth = (int)(mIntrinsicWidth * (maxHeight / (calculatedHeight*1.0)));
+                calculatedWidth = (int)(maxWidth * (maxHeight / (calculatedHeight*1.0)));
                 calculatedHeight = (int)maxHeight;
             } else {
                 calculatedWidth = (int)maxWidth;

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,31 @@ public class CatalogsTest {
                 AppRun.png(viewer, "catalogs_monthly");
             }
         }
+    }
+
+    /**
+     * Turned sideways, each half of the book is wider than its page's picture (300x420), so the
+     * picture fills the page's height and keeps its proportions.
+     */
+    @Test
+    @Config(qualifiers = "+land")
+    public void aTallPageKeepsItsProportionsInTheBook() throws Exception {
+        View knjiga = ucitaj(AppRun.start(ActivityMagazineCatalogs.class));
+        Bitmap b = Bitmap.createBitmap(knjiga.getWidth(), knjiga.getHeight(), Bitmap.Config.ARGB_8888);
+        knjiga.draw(new Canvas(b));
+        int levo = -1, sirina = 0, visina = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            if (slicne(0xC2185B, b.getPixel(x, b.getHeight() / 2) & 0xFFFFFF)) {
+                levo = levo < 0 ? x : levo;
+                sirina++;
+            }
+        }
+        for (int y = 0; y < b.getHeight(); y++) {
+            if (slicne(0xC2185B, b.getPixel(levo + sirina / 2, y) & 0xFFFFFF)) {
+                visina++;
+            }
+        }
+        assertEquals(300f / 420, sirina * 1f / visina, 0.05f);
     }
 
     /** A catalog answering "opis" shows that message in place of the pages. */
