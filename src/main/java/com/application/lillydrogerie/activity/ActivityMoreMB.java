@@ -55,8 +55,9 @@ public class ActivityMoreMB extends AppCompatActivity implements ExpandableListV
         }
 
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(strings[0]).openConnection();
+                urlConnection = (HttpURLConnection) new URL(strings[0]).openConnection();
                 // Only a 200 response is stored. On any other status, or on an exception,
                 // server_response stays null.
                 if (urlConnection.getResponseCode() == 200) {
@@ -66,6 +67,8 @@ public class ActivityMoreMB extends AppCompatActivity implements ExpandableListV
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             // This always returns null. The response reaches onPostExecute through the
             // server_response field, not through s.

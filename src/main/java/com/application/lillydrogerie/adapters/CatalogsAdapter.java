@@ -47,7 +47,7 @@ public class CatalogsAdapter extends RecyclerView.Adapter<CatalogsAdapter.Holder
         Glide.with(mContext).load(list.get(position)).skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                Log.e("Exception: ", e.getMessage());
+                Log.e("Exception: ", String.valueOf(e));
                 // Returning false lets Glide carry on with its default handling of the failure.
                 return false;
             }
