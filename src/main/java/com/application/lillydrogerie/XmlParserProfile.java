@@ -41,7 +41,7 @@ public class XmlParserProfile {
      */
     private Profile readFeed(XmlPullParser parser) throws XmlPullParserException, IOException {
 
-        Profile pristupnica_profileFlags = new Profile();
+        Profile profile = new Profile();
         int eventType;
         for (eventType = parser.getEventType();
              eventType != XmlPullParser.END_DOCUMENT;
@@ -53,13 +53,13 @@ public class XmlParserProfile {
                         Log.e("XmlParserForgotPWD", "InsidePol " + parser.getText() + " " + parser.getName());
                         // readText leaves the parser on the closing tag of "pol", or on whatever
                         // followed the start tag when there was no text.
-                        pristupnica_profileFlags.setPol(readText(parser));
+                        profile.setPol(readText(parser));
                         parser.next();
                     }
                     break;
             }
         }
-        return pristupnica_profileFlags;
+        return profile;
     }
 
     /**
@@ -107,9 +107,9 @@ public class XmlParserProfile {
         return errori;
     }
 
-    private Profile readLokacija(XmlPullParser parser) throws XmlPullParserException, IOException {
+    private Profile readPristupnica(XmlPullParser parser) throws XmlPullParserException, IOException {
         parser.require(XmlPullParser.START_TAG, ns, "PPRISTUPNICA");
-        String llinkMapa = null;
+        String pol = null;
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
@@ -117,22 +117,22 @@ public class XmlParserProfile {
             String name = parser.getName();
             switch (name) {
                 case "pol":
-                    llinkMapa = parser.getText();
+                    pol = parser.getText();
                     break;
                 default:
                     skip(parser);
             }
         }
-        Profile pristupnica_profileFlags = new Profile();
-        pristupnica_profileFlags.setPol(llinkMapa);
-        return pristupnica_profileFlags;
+        Profile profile = new Profile();
+        profile.setPol(pol);
+        return profile;
     }
 
     /**
      * Throws XmlPullParserException unless the parser starts on an "odgovor" start tag and
      * readText leaves it on the matching end tag.
      */
-    private String readLokId(XmlPullParser parser) throws IOException, XmlPullParserException {
+    private String readOdgovor(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, ns, "odgovor");
         String odgovorFinal = readText(parser);
         parser.require(XmlPullParser.END_TAG, ns, "odgovor");
