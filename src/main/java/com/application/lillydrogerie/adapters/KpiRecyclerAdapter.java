@@ -45,8 +45,8 @@ public class KpiRecyclerAdapter extends RecyclerView.Adapter<KpiRecyclerAdapter.
 
         KpiModel iItems = items.get(position);
 
-        // getContext supplies the drawable resource id for the icon.
-        holder.mIkonica.setImageResource(iItems.getContext());
+        // getIkonica supplies the drawable resource id for the icon.
+        holder.mIkonica.setImageResource(iItems.getIkonica());
         holder.mKpiNaslov.setText(iItems.getNaslov());
         // Both fonts are read from assets on each bind; the files must exist under assets/fonts or
         // createFromAsset throws.

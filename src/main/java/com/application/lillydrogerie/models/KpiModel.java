@@ -9,20 +9,21 @@ import java.io.Serializable;
 public class KpiModel implements Serializable {
     String Naslov;
     String Iznos;
+    // The row's icon, a drawable id; the field keeps its name, as the KPI cache file holds it.
     int context;
 
-    public int getContext() {
+    public int getIkonica() {
         return context;
     }
 
-    public void setContext(int context) {
-        this.context = context;
+    public void setIkonica(int ikonica) {
+        this.context = ikonica;
     }
 
-    public KpiModel(String naslov, String iznos, int con) {
+    public KpiModel(String naslov, String iznos, int ikonica) {
         Naslov = naslov;
         Iznos = iznos;
-        this.context = con;
+        this.context = ikonica;
     }
 
     public String getNaslov() {
