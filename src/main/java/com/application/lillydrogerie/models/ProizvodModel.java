@@ -66,8 +66,8 @@ public class ProizvodModel implements Parcelable {
         slika = in.readString();
         // readParcelable returns null where a null bitmap was written, so either bitmap may be
         // null after unparcelling.
-        slika_prava = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
-        slikaVelika_prava = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
+        slika_prava = in.readParcelable(Bitmap.class.getClassLoader());
+        slikaVelika_prava = in.readParcelable(Bitmap.class.getClassLoader());
     }
 
     public Bitmap getSlika_prava() {
