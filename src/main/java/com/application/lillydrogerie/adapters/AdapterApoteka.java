@@ -53,8 +53,8 @@ public class AdapterApoteka extends ArrayAdapter<Apoteka> {
             holder = new AdapterApoteka.ViewHolder();
 
             holder.naziv = rowView.findViewById(R.id.naziv_lokacije);
-            holder.adresa = (TextView) rowView.findViewById(R.id.adresa_lokacije);
-            holder.tiplokacije = (ImageView) rowView.findViewById(R.id.tip_lokacije);
+            holder.adresa = rowView.findViewById(R.id.adresa_lokacije);
+            holder.tiplokacije = rowView.findViewById(R.id.tip_lokacije);
 
             rowView.setTag(holder);
 

@@ -50,8 +50,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new Holder();
-            holder.txtTitle = (TextView) row.findViewById(R.id.tvData);
-            holder.llMain = (LinearLayout) row.findViewById(R.id.llMain);
+            holder.txtTitle = row.findViewById(R.id.tvData);
+            holder.llMain = row.findViewById(R.id.llMain);
 
             row.setTag(holder);
         } else {

@@ -48,9 +48,9 @@ public class NajblizeLokacijeAdapter extends ArrayAdapter<Lokacija> {
             holder = new ViewHolder();
 
             holder.naziv = rowView.findViewById(R.id.naziv_lokacije);
-            holder.adresa = (TextView) rowView.findViewById(R.id.adresa_lokacije);
-            holder.udaljenost = (TextView) rowView.findViewById(R.id.udaljenost_lokacije);
-            holder.tiplokacije = (ImageView) rowView.findViewById(R.id.tip_lokacije);
+            holder.adresa = rowView.findViewById(R.id.adresa_lokacije);
+            holder.udaljenost = rowView.findViewById(R.id.udaljenost_lokacije);
+            holder.tiplokacije = rowView.findViewById(R.id.tip_lokacije);
 
             rowView.setTag(holder);
 

@@ -43,8 +43,8 @@ public class OpstineAdapter extends ArrayAdapter<Opstina>{
 
             holder = new ViewHolder();
 
-            holder.naziv = (TextView) convertView.findViewById(R.id.naziv_lokacije);
-            holder.brojradnji = (TextView) convertView.findViewById(R.id.broj_radnji);
+            holder.naziv = convertView.findViewById(R.id.naziv_lokacije);
+            holder.brojradnji = convertView.findViewById(R.id.broj_radnji);
 
             convertView.setTag(holder);
         }

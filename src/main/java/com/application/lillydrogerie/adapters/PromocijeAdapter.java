@@ -43,7 +43,7 @@ public class PromocijeAdapter extends ArrayAdapter<Promocija>{
             convertView = inflater.inflate(R.layout.promocije_listitem, null);
 
             holder = new ViewHolder();
-            holder.brend = (ImageView) convertView.findViewById(R.id.brendpromocije_listitem);
+            holder.brend = convertView.findViewById(R.id.brendpromocije_listitem);
 
             convertView.setTag(holder);
         }

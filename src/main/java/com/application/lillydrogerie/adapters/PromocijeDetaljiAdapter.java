@@ -41,9 +41,9 @@ public class PromocijeDetaljiAdapter extends ArrayAdapter<Promocija>{
 
             holder = new ViewHolder();
 
-            holder.adresaradnje = (TextView) convertView.findViewById(R.id.adresaradnje_listitem);
-            holder.datum = (TextView) convertView.findViewById(R.id.datumpromocije_listitem);
-            holder.vreme = (TextView) convertView.findViewById(R.id.vremepromocije_listitem);
+            holder.adresaradnje = convertView.findViewById(R.id.adresaradnje_listitem);
+            holder.datum = convertView.findViewById(R.id.datumpromocije_listitem);
+            holder.vreme = convertView.findViewById(R.id.vremepromocije_listitem);
 
             convertView.setTag(holder);
         }

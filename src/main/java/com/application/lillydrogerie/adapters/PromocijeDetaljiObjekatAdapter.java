@@ -45,9 +45,9 @@ public class PromocijeDetaljiObjekatAdapter extends ArrayAdapter<Promocija>{
 
             holder = new ViewHolder();
 
-            holder.logopromocije = (ImageView) convertView.findViewById(R.id.logopromocije_listitem);
-            holder.datum = (TextView) convertView.findViewById(R.id.datumpromocije_listitem);
-            holder.vreme = (TextView) convertView.findViewById(R.id.vremepromocije_listitem);
+            holder.logopromocije = convertView.findViewById(R.id.logopromocije_listitem);
+            holder.datum = convertView.findViewById(R.id.datumpromocije_listitem);
+            holder.vreme = convertView.findViewById(R.id.vremepromocije_listitem);
 
             convertView.setTag(holder);
         }

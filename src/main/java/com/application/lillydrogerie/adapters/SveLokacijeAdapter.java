@@ -36,9 +36,9 @@ public class SveLokacijeAdapter extends ArrayAdapter<Lokacija> {
         if (convertView == null) {
             rowView = activity.getLayoutInflater().inflate(R.layout.svelokacije_listitem, null);
             holder = new ViewHolder();
-            holder.naziv = (TextView) rowView.findViewById(R.id.naziv_lokacije);
-            holder.adresa = (TextView) rowView.findViewById(R.id.adresa_lokacije);
-            holder.tiplokacije = (ImageView) rowView.findViewById(R.id.tip_lokacije);
+            holder.naziv = rowView.findViewById(R.id.naziv_lokacije);
+            holder.adresa = rowView.findViewById(R.id.adresa_lokacije);
+            holder.tiplokacije = rowView.findViewById(R.id.tip_lokacije);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

@@ -55,15 +55,15 @@ public class ViewPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.viewpager_items, container, false);
 
-        TextView txtOpis = (TextView) itemView.findViewById(R.id.tvProizvoda);
-        TextView txtDatumPocetka = (TextView) itemView.findViewById(R.id.trizadva_akcija_datum_pocetak);
-        TextView txtDatumZavrsetka = (TextView) itemView.findViewById(R.id.trizadva_akcija_datum_zavrsetka);
+        TextView txtOpis = itemView.findViewById(R.id.tvProizvoda);
+        TextView txtDatumPocetka = itemView.findViewById(R.id.trizadva_akcija_datum_pocetak);
+        TextView txtDatumZavrsetka = itemView.findViewById(R.id.trizadva_akcija_datum_zavrsetka);
 
         txtOpis.setText(opis.get(position));
         txtDatumPocetka.setText(datum_od.get(position));
         txtDatumZavrsetka.setText(datum_do.get(position));
 
-        final ImageView slika = (ImageView) itemView.findViewById(R.id.trizadva_slika);
+        final ImageView slika = itemView.findViewById(R.id.trizadva_slika);
 
         // The image file name from src is appended to a fixed base URL. skipMemoryCache makes a
         // page load its image again instead of using Glide's memory cache.

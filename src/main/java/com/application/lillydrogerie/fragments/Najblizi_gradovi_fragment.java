@@ -185,7 +185,7 @@ public class Najblizi_gradovi_fragment extends Fragment implements GoogleApiClie
             itemlist.add(new GradoviModel("Beograd", "Futoska", udaljenost(latitude, longitude, 44.783373, 20.454301, "K")));
             // mRecyclerView is looked up here, the first point where a list exists to show. No
             // other code sets it.
-            itemlist.add(new GradoviModel("Objekat 115", "Futoska", udaljenost(latitude, longitude, 45.267135, 19.833550, "K"))); mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+            itemlist.add(new GradoviModel("Objekat 115", "Futoska", udaljenost(latitude, longitude, 45.267135, 19.833550, "K"))); mRecyclerView = view.findViewById(R.id.my_recycler_view);
             // Sort by numeric distance, nearest first
             Collections.sort(itemlist, new Comparator<GradoviModel>() {
                 @Override

@@ -45,7 +45,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<UserModel>
                 row = inflater.inflate(layoutResourceId, parent, false);
             }
             UserModel counttry = data[position];
-            TextView name = (TextView) row.findViewById(R.id.textViewItem);
+            TextView name = row.findViewById(R.id.textViewItem);
             name.setText(counttry.objectName);
         }
         catch (Exception e) {

@@ -67,7 +67,7 @@ public class CustomProgressBar extends LinearLayout implements Runnable
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = vi.inflate(R.layout.simpleprogress, null);
         addView(v);
-        imageHolder = (ImageView) v.findViewById(R.id.progressbar_image);
+        imageHolder = v.findViewById(R.id.progressbar_image);
         images = new ArrayList();
         images.add("cvetic1");
         images.add("cvetic2");

@@ -48,9 +48,9 @@ public class ListViewAdapterNoviProizvodi extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_proizvod_item, parent, false);
             holder = new ViewHolder();
-            holder.slika = (ImageView) convertView.findViewById(R.id.proizvod_item_slika);
-            holder.naslov = (TextView) convertView.findViewById(R.id.proizvod_item_naslov);
-            holder.uvodniTekst = (TextView) convertView.findViewById(R.id.proizvod_item_uvodni_tekst);
+            holder.slika = convertView.findViewById(R.id.proizvod_item_slika);
+            holder.naslov = convertView.findViewById(R.id.proizvod_item_naslov);
+            holder.uvodniTekst = convertView.findViewById(R.id.proizvod_item_uvodni_tekst);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -47,10 +47,10 @@ public class ListViewAdapterPromocije extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_promocije_item, parent, false);
             holder = new ViewHolder();
-            holder.naziv = (TextView) convertView.findViewById(R.id.promocija_naziv_objekta);
-            holder.adresa = (TextView) convertView.findViewById(R.id.promocija_adresa_objekta);
-            holder.datum = (TextView) convertView.findViewById(R.id.promocija_datum);
-            holder.vreme = (TextView) convertView.findViewById(R.id.promocija_vreme);
+            holder.naziv = convertView.findViewById(R.id.promocija_naziv_objekta);
+            holder.adresa = convertView.findViewById(R.id.promocija_adresa_objekta);
+            holder.datum = convertView.findViewById(R.id.promocija_datum);
+            holder.vreme = convertView.findViewById(R.id.promocija_vreme);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

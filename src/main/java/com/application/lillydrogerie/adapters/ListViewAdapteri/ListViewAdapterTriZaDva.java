@@ -48,9 +48,9 @@ public class ListViewAdapterTriZaDva extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_trizadva_item, parent, false);
             holder = new ViewHolder();
-            holder.slika = (ImageView) convertView.findViewById(R.id.trizadva_item_slika);
-            holder.opis = (TextView) convertView.findViewById(R.id.trizadva_item_opis);
-            holder.datum = (TextView) convertView.findViewById(R.id.trizadva_item_datum);
+            holder.slika = convertView.findViewById(R.id.trizadva_item_slika);
+            holder.opis = convertView.findViewById(R.id.trizadva_item_opis);
+            holder.datum = convertView.findViewById(R.id.trizadva_item_datum);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
