@@ -35,8 +35,7 @@ public class KpiRecyclerAdapter extends RecyclerView.Adapter<KpiRecyclerAdapter.
         // Inflating with attachToRoot false is what RecyclerView expects; it attaches the row
         // itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.kpi_itemlist, parent, false);
-        KpiRecyclerAdapter.ViewHolder viewholder = new KpiRecyclerAdapter.ViewHolder(view);
-        return viewholder;
+        return new KpiRecyclerAdapter.ViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class Najblize_lokacije_RecyclerAdapter extends RecyclerView.Adapter<Najb
     @Override
     public Najblize_lokacije_RecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.najblizi_gradovi_recycler_viewholder, parent, false);
-        Najblize_lokacije_RecyclerAdapter.ViewHolder viewHolder = new Najblize_lokacije_RecyclerAdapter.ViewHolder(view);
-        return viewHolder;
+        return new Najblize_lokacije_RecyclerAdapter.ViewHolder(view);
 
     }
 

@@ -59,8 +59,7 @@ public class PromocijeAdapter extends ArrayAdapter<Promocija>{
                     // The logo address is the fixed prefix plus getSrc(), e.g. src "a.png" ends in
                     // ".../logo/a.png". A null src loads nothing.
                     String imgUrl = "http://www.drogerija.example/images/promocije/android/logo/" + brend.getSrc();
-                    ImageView b = holder.brend;
-                    imageLoader2.DisplayImage(imgUrl, b);
+                    imageLoader2.DisplayImage(imgUrl, holder.brend);
                 }
             }
         }

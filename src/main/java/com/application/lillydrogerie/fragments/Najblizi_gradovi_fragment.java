@@ -82,10 +82,8 @@ public class Najblizi_gradovi_fragment extends Fragment implements GoogleApiClie
      * string.
      */
     public String udaljenost(double lat1, double lon1, double lat2, double lon2, String unit) {
-        String udaljenost;
         double distance = new Distance_Calculator().distance(lat1, lon1, lat2, lon2, "K");
-        udaljenost = String.valueOf(round(distance, 3));
-        return udaljenost;
+        return String.valueOf(round(distance, 3));
     }
 
     protected synchronized void buildGoogleApiClient() {
@@ -196,8 +194,7 @@ public class Najblizi_gradovi_fragment extends Fragment implements GoogleApiClie
                 }
             });
             // A new adapter is built over the sorted list each time a location arrives.
-            Najblize_lokacije_RecyclerAdapter adapter = new Najblize_lokacije_RecyclerAdapter(getActivity(), itemlist);
-            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setAdapter(new Najblize_lokacije_RecyclerAdapter(getActivity(), itemlist));
 
         } else {
             showSettingsAlert();

@@ -223,13 +223,11 @@ public class Potrosnja_fragment extends StatedFragment {
     }
 
     private PotoModel getRacun(int position) {
-        final PotoModel itemKey = itemlist.get(position);
-        return itemKey;
+        return itemlist.get(position);
     }
 
     private void podesiAdapter() {
-        final PotpRecyclerAdapter adapter = new PotpRecyclerAdapter(itemlist, this.getActivity());
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new PotpRecyclerAdapter(itemlist, this.getActivity()));
 
         mProgressBar.dismiss();
     }

@@ -62,10 +62,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
             s.setSummaryText(bigtxt);
-            String address = imgURl;
             Bitmap image = null;
             try {
-                image = BitmapFactory.decodeStream((InputStream) new URL(address).getContent());
+                image = BitmapFactory.decodeStream((InputStream) new URL(imgURl).getContent());
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("PUSH_IMAGE", "error is " + e.toString());
