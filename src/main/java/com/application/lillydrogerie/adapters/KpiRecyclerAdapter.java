@@ -25,9 +25,9 @@ public class KpiRecyclerAdapter extends RecyclerView.Adapter<KpiRecyclerAdapter.
     List<KpiModel> items;
 
 
-    public KpiRecyclerAdapter(List<KpiModel> iItemlist, Context context) {
+    public KpiRecyclerAdapter(List<KpiModel> items, Context context) {
         this.context= context;
-        this.items = iItemlist;
+        this.items = items;
     }
 
     @Override
@@ -42,19 +42,19 @@ public class KpiRecyclerAdapter extends RecyclerView.Adapter<KpiRecyclerAdapter.
     public void onBindViewHolder(KpiRecyclerAdapter.ViewHolder holder, int position) {
 
 
-        KpiModel iItems = items.get(position);
+        KpiModel item = items.get(position);
 
         // getContext supplies the drawable resource id for the icon.
-        holder.mIkonica.setImageResource(iItems.getContext());
-        holder.mKpiNaslov.setText(iItems.getNaslov());
+        holder.mIkonica.setImageResource(item.getContext());
+        holder.mKpiNaslov.setText(item.getNaslov());
         // Both fonts are read from assets on each bind; the files must exist under assets/fonts or
         // createFromAsset throws.
         holder.mKpiNaslov.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf"));
         holder.mKpiIznos.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Light.ttf"));
-        holder.mKpiIznos.setText(iItems.getIznos());
+        holder.mKpiIznos.setText(item.getIznos());
 
         // Stores the bound model on the row so it can be read back from the view.
-        holder.itemView.setTag(iItems);
+        holder.itemView.setTag(item);
 
     }
 

@@ -21,14 +21,14 @@ import java.util.List;
  * Rows of nearby places with name, address and distance in km.
  */
 public class Najblize_lokacije_RecyclerAdapter extends RecyclerView.Adapter<Najblize_lokacije_RecyclerAdapter.ViewHolder> {
-    List<GradoviModel> iItemlist = new ArrayList<>();
+    List<GradoviModel> items = new ArrayList<>();
     Context context;
     Typeface font;
     Typeface font2;
 
-    public Najblize_lokacije_RecyclerAdapter(Context context, List<GradoviModel> iItemlist) {
+    public Najblize_lokacije_RecyclerAdapter(Context context, List<GradoviModel> items) {
         this.context= context;
-        this.iItemlist = iItemlist;
+        this.items = items;
         // The two typefaces are created once here and shared by all rows, not loaded again on
         // every bind.
         font = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
@@ -47,7 +47,7 @@ public class Najblize_lokacije_RecyclerAdapter extends RecyclerView.Adapter<Najb
     public void onBindViewHolder(Najblize_lokacije_RecyclerAdapter.ViewHolder holder, int position) {
 
         // All three texts and fonts are set on every bind, so recycled rows show no stale data.
-        GradoviModel model = iItemlist.get(position);
+        GradoviModel model = items.get(position);
 
         holder.mRadnja.setText(model.getNaziv());
         holder.mRadnja.setTypeface(font);
@@ -66,7 +66,7 @@ public class Najblize_lokacije_RecyclerAdapter extends RecyclerView.Adapter<Najb
     public int getItemCount() {
 
         // A null list counts as empty.
-        return iItemlist == null? 0 : iItemlist.size();
+        return items == null? 0 : items.size();
     }
 
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class PromocijeAdapter extends ArrayAdapter<Promocija>{
     private final Activity activity;
     private final ArrayList<Promocija> items;
-    public ImageLoader imageLoader2;
+    public ImageLoader imageLoader;
 
 
     public PromocijeAdapter(Activity activity, ArrayList<Promocija> items) {
@@ -28,7 +28,7 @@ public class PromocijeAdapter extends ArrayAdapter<Promocija>{
         this.items = items;
         // The loader is built from getContext(), which super sets on the line above, so this must
         // come after the super call.
-        imageLoader2=new ImageLoader(getContext());
+        imageLoader=new ImageLoader(getContext());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PromocijeAdapter extends ArrayAdapter<Promocija>{
                     // The logo address is the fixed prefix plus getSrc(), e.g. src "a.png" ends in
                     // ".../logo/a.png". A null src loads nothing.
                     String imgUrl = "http://www.drogerija.example/images/promocije/android/logo/" + brend.getSrc();
-                    imageLoader2.DisplayImage(imgUrl, holder.brend);
+                    imageLoader.DisplayImage(imgUrl, holder.brend);
                 }
             }
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PromocijeDetaljiObjekatAdapter extends ArrayAdapter<Promocija>{
     private final Activity activity;
     private final ArrayList<Promocija> items;
-    private ImageLoader imageLoader2;
+    private ImageLoader imageLoader;
 
 
     public PromocijeDetaljiObjekatAdapter(Activity activity, ArrayList<Promocija> items) {
@@ -29,7 +29,7 @@ public class PromocijeDetaljiObjekatAdapter extends ArrayAdapter<Promocija>{
         this.items = items;
         // The loader is built from getContext(), which super sets on the line above, so this must
         // follow the super call.
-        imageLoader2=new ImageLoader(getContext());
+        imageLoader=new ImageLoader(getContext());
     }
 
     @Override
@@ -60,9 +60,9 @@ public class PromocijeDetaljiObjekatAdapter extends ArrayAdapter<Promocija>{
         {
             // REQUIRED_SIZE is set on the adapter's single loader at every bind, so the value
             // applies to every image this adapter loads.
-            imageLoader2.REQUIRED_SIZE = 70;
+            imageLoader.REQUIRED_SIZE = 70;
             // The address is the fixed logo prefix with getSrc() appended as-is.
-            imageLoader2.DisplayImage("http://www.drogerija.example/images/promocije/android/logo/"+objekat.getSrc(), holder.logopromocije);
+            imageLoader.DisplayImage("http://www.drogerija.example/images/promocije/android/logo/"+objekat.getSrc(), holder.logopromocije);
             holder.datum.setText(objekat.getDatum());
             holder.vreme.setText(objekat.getVreme());
         }

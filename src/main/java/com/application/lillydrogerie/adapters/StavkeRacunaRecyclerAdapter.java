@@ -29,9 +29,9 @@ public class StavkeRacunaRecyclerAdapter extends RecyclerView.Adapter<StavkeRacu
     /**
      * The list is kept by reference, not copied, so changes to it show only after a notify call.
      */
-    public StavkeRacunaRecyclerAdapter(List<WebshopRacunStavkeModel> sta, Context context) {
+    public StavkeRacunaRecyclerAdapter(List<WebshopRacunStavkeModel> items, Context context) {
         this.context = context;
-        items = sta;
+        this.items = items;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class VestiDogadjajiAdapter extends RecyclerView.Adapter<VestiDogadjajiAd
     /**
      * This starting empty list is replaced by the constructor argument, which may be null.
      */
-    List<VestiModel> iItemlist = new ArrayList<>();
+    List<VestiModel> items = new ArrayList<>();
     Context context;
 
-    public VestiDogadjajiAdapter(List<VestiModel> item, Context context) {
+    public VestiDogadjajiAdapter(List<VestiModel> items, Context context) {
         // Only the list is stored; the context field is never set here.
-        this.iItemlist = item;
+        this.items = items;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class VestiDogadjajiAdapter extends RecyclerView.Adapter<VestiDogadjajiAd
     @Override
     public void onBindViewHolder(VestiDogadjajiAdapter.ViewHolder holder, int position) {
         // The ImageView is bound but never set here, so it shows whatever the layout gives it.
-        VestiModel model = iItemlist.get(position);
+        VestiModel model = items.get(position);
         holder.mNaslov.setText(model.getNaslov());
         holder.mTekst.setText(model.getTekst());
         holder.mVreme.setText(model.getDatum());
@@ -53,7 +53,7 @@ public class VestiDogadjajiAdapter extends RecyclerView.Adapter<VestiDogadjajiAd
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return iItemlist == null ? 0 : iItemlist.size();
+        return items == null ? 0 : items.size();
     }
 
 
