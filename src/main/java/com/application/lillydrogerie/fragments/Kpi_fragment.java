@@ -54,7 +54,7 @@ public class Kpi_fragment extends StatedFragment{
     @BindView(R.id.no_connection_label)TextView mConnection;
 
     /**
-     * Private app file read by OfflineConntent when there is no active network. It must hold a
+     * Private app file read by offlineContent when there is no active network. It must hold a
      * serialized List of KpiModel.
      */
     private String mFilename = "oma_adriatic_lilly_loyalty_KPI_cache";
@@ -95,7 +95,7 @@ public class Kpi_fragment extends StatedFragment{
     @Override
     protected void onFirstTimeLaunched() {
         super.onFirstTimeLaunched();
-        attemtKPIFetch();
+        attemptFetch();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class Kpi_fragment extends StatedFragment{
                 mProgressBar.dismiss();}
             podesiAdapter();
         }else{
-            attemtKPIFetch();
+            attemptFetch();
         }
     }
 
@@ -159,7 +159,7 @@ public class Kpi_fragment extends StatedFragment{
 
             if(mErrorMessage != null) {
                 if(mErrorMessage.isShown()) {
-                    attemtKPIFetch();
+                    attemptFetch();
                 }
             }
         }
@@ -175,7 +175,7 @@ public class Kpi_fragment extends StatedFragment{
         mProgressBar.dismiss();
     }
 
-    public void attemtKPIFetch(){
+    public void attemptFetch(){
 
         final ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -188,7 +188,7 @@ public class Kpi_fragment extends StatedFragment{
         }
         try {
             // The network call runs off the main thread. The adapter is set when the call returns
-            // true and the fragment still has an activity; a failed call falls back to OfflineConntent.
+            // true and the fragment still has an activity; a failed call falls back to offlineContent.
             if (networkInfo != null && networkInfo.isConnected()) {
 
                 //New thread operation
@@ -210,7 +210,7 @@ public class Kpi_fragment extends StatedFragment{
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    OfflineConntent();
+                                    offlineContent();
                                 }
                             });
                         }
@@ -218,7 +218,7 @@ public class Kpi_fragment extends StatedFragment{
                 });
 
             } else {
-                OfflineConntent();
+                offlineContent();
 
             }
         } catch (Exception e) {
@@ -230,7 +230,7 @@ public class Kpi_fragment extends StatedFragment{
      * Replaces itemlist with the cached list. If the file is absent or unreadable, the error panel
      * is shown, and that arms the connectivity receiver to retry.
      */
-    private void OfflineConntent(){
+    private void offlineContent(){
 
         if(mProgressBar != null ) {
             mProgressBar.dismiss();

@@ -60,7 +60,7 @@ public class Potrosnja_fragment extends StatedFragment {
     static final String KEY_IZNOS_USTEDE = "IZNOS-USTEDE";
     static final String KEY_DOBIJENO_POENA = "DOBIJENO-POENA";
     /**
-     * Static, so one monitor is shared by every instance. The synchronized block in attemtKPIFetch
+     * Static, so one monitor is shared by every instance. The synchronized block in attemptFetch
      * lets only one download fill a list at a time.
      */
     public static final Boolean[] kljuc = new Boolean[1];
@@ -74,7 +74,7 @@ public class Potrosnja_fragment extends StatedFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mErrorMessage != null && mErrorMessage.isShown()) {
-                attemtKPIFetch();
+                attemptFetch();
             }
         }
     };
@@ -89,8 +89,8 @@ public class Potrosnja_fragment extends StatedFragment {
                              @Nullable Bundle savedInstanceState) {
         // ucitajRacunZaglavlje reads the login name and password from these preferences.
         user = this.getActivity().getSharedPreferences(SharedPreference, Context.MODE_PRIVATE);
-        View path =inflater.inflate(R.layout.recycler_view_potro, container, false);
-        ButterKnife.bind(this, path);
+        View rootView =inflater.inflate(R.layout.recycler_view_potro, container, false);
+        ButterKnife.bind(this, rootView);
         Typeface podesavanjaFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         mPodesavanja.setTypeface(podesavanjaFont);
         Typeface connectionFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
@@ -104,13 +104,13 @@ public class Potrosnja_fragment extends StatedFragment {
             }
         });
 
-        return path;
+        return rootView;
     }
 
     @Override
     protected void onFirstTimeLaunched() {
         super.onFirstTimeLaunched();
-        attemtKPIFetch();
+        attemptFetch();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class Potrosnja_fragment extends StatedFragment {
             }
             recyclerView.setAdapter(new PotpRecyclerAdapter(itemlist, this.getActivity()));
         } else {
-            attemtKPIFetch();
+            attemptFetch();
         }
     }
 
@@ -181,7 +181,7 @@ public class Potrosnja_fragment extends StatedFragment {
      * Hides the error panel if it is showing, otherwise starts the progress bar. When connected it
      * downloads on a background thread, otherwise it loads the offline cache.
      */
-    public void attemtKPIFetch() {
+    public void attemptFetch() {
         ConnectivityManager cm =
                 (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -213,7 +213,7 @@ public class Potrosnja_fragment extends StatedFragment {
             };
             AsyncTask.execute(preuzimanjeTransakacija);
         } else {
-            OfflineConntent();
+            offlineContent();
         }
     }
 
@@ -236,7 +236,7 @@ public class Potrosnja_fragment extends StatedFragment {
      * Reads a List<PotoModel> serialized in mFilename. A missing file or unreadable content shows
      * the error panel, which also arms the connectivity receiver to retry.
      */
-    private void OfflineConntent() {
+    private void offlineContent() {
         if (mProgressBar != null) {
             mProgressBar.dismiss();
         }

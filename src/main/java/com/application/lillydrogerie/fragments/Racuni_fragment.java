@@ -90,12 +90,12 @@ public class Racuni_fragment extends StatedFragment {
         // Required empty public constructor
         mConnReceiver =  new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 // Views are null until onCreateView binds them, and broadcasts can arrive before
                 // that.
                 if(mErrorMessage!= null){
                     if( mErrorMessage.isShown()){
-                        attemtKPIFetch();
+                        attemptFetch();
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class Racuni_fragment extends StatedFragment {
     @Override
     protected void onFirstTimeLaunched() {
         super.onFirstTimeLaunched();
-        attemtKPIFetch();
+        attemptFetch();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class Racuni_fragment extends StatedFragment {
 
             recyclerView.setAdapter(new RacuniRecyclerAdapter(itemlist,getActivity() ));
         }else{
-            attemtKPIFetch();
+            attemptFetch();
         }
     }
 
@@ -223,13 +223,13 @@ public class Racuni_fragment extends StatedFragment {
      * Shows progress, then loads receipts from the network on a background thread, or from the
      * local file when there is no active connection.
      */
-    public void attemtKPIFetch(){
+    public void attemptFetch(){
 
         // if mErrorMessage is showing then hide it from screen
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // On a retry from the error state only the error is hidden. On other calls the progress
-        // bar runs until podesiAdapter or OfflineConntent dismisses it.
+        // bar runs until podesiAdapter or offlineContent dismisses it.
         if(mErrorMessage.isShown()){
             mErrorMessage.setVisibility(View.GONE);
         }else{
@@ -270,7 +270,7 @@ public class Racuni_fragment extends StatedFragment {
 
 
         }else{
-            OfflineConntent();
+            offlineContent();
         }
     }
 
@@ -307,7 +307,7 @@ public class Racuni_fragment extends StatedFragment {
     }
 
     // offline mode - load receipts previously saved on the device
-    private void OfflineConntent() {
+    private void offlineContent() {
         // if not open progress dialog or progressbar close them
         if(mProgressBar!=null) {
             // Offline data is shown at once, so no progress indicator is needed.
