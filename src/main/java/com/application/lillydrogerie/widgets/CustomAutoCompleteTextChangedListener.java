@@ -22,7 +22,7 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher
     }
 
     @Override
-    public void onTextChanged(CharSequence userInput, int start, int arg2, int before)
+    public void onTextChanged(CharSequence userInput, int start, int before, int count)
     {
         try
         {
@@ -43,12 +43,12 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher
     }
 
     @Override
-    public void afterTextChanged(Editable arg0)
+    public void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 }
