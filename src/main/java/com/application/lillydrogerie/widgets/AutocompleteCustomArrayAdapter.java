@@ -44,9 +44,9 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<UserModel>
                 LayoutInflater inflater = ((Login) mContext).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
             }
-            UserModel counttry = data[position];
+            UserModel user = data[position];
             TextView name = row.findViewById(R.id.textViewItem);
-            name.setText(counttry.objectName);
+            name.setText(user.objectName);
         }
         catch (Exception e) {
             e.printStackTrace();

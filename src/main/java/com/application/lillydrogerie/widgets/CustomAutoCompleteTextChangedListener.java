@@ -30,10 +30,10 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher
             context.myAdapter.notifyDataSetChanged();
             // Matches stored usernames that contain the input anywhere, at most five, newest
             // first. See UserDatabaseHandler.read.
-            UserModel[] countryData = context.databaseH.read(userInput.toString());
+            UserModel[] userData = context.databaseH.read(userInput.toString());
             // A new adapter replaces the old one because the adapter holds a fixed array taken at
             // construction.
-            context.myAdapter = new AutocompleteCustomArrayAdapter(context, R.layout.login_list, countryData);
+            context.myAdapter = new AutocompleteCustomArrayAdapter(context, R.layout.login_list, userData);
             context.mUsernameView.setAdapter(context.myAdapter);
         }
         catch (Exception e)

@@ -42,10 +42,10 @@ public class SliderHome extends Fragment
     @BindView(R.id.no_connection_label)
     TextView mConnection;
 
-    String ImageUrl;
+    String imageUrl;
     String videoUrl;
 
-    private static final String ARG_PICASO="Image";
+    private static final String ARG_IMAGE="Image";
     private static final String ARG_VIDEO="Video";
 
 
@@ -54,11 +54,11 @@ public class SliderHome extends Fragment
      * Both values travel in the arguments bundle so they are restored when the fragment is
      * recreated.
      */
-    public static SliderHome newInstance(String imageData, String videoUrl)
+    public static SliderHome newInstance(String imageUrl, String videoUrl)
     {
         SliderHome fragment=new SliderHome();
         Bundle args=new Bundle();
-        args.putString(ARG_PICASO,imageData);
+        args.putString(ARG_IMAGE,imageUrl);
         args.putString(ARG_VIDEO,videoUrl);
         fragment.setArguments(args);
         return fragment;
@@ -71,7 +71,7 @@ public class SliderHome extends Fragment
         // With no arguments, or an empty bundle, both URL fields stay null.
         if((getArguments()!=null)&&(getArguments().size()!=0))
         {
-            ImageUrl=getArguments().getString(ARG_PICASO);
+            imageUrl=getArguments().getString(ARG_IMAGE);
             videoUrl=getArguments().getString(ARG_VIDEO);
 
         }
@@ -90,8 +90,8 @@ public class SliderHome extends Fragment
         mConnection.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
         // Cancels any earlier load still pending on this view before starting the new one.
         Picasso.with(slideImageView.getContext()).cancelRequest(slideImageView);
-        Log.e("BannerImageUrl: ",ImageUrl);
-        Picasso.with(slideImageView.getContext()).load(ImageUrl).into(slideImageView, new Callback()
+        Log.e("BannerImageUrl: ",imageUrl);
+        Picasso.with(slideImageView.getContext()).load(imageUrl).into(slideImageView, new Callback()
         {
             @Override
             public void onSuccess() {

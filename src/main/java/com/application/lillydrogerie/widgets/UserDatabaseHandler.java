@@ -127,20 +127,20 @@ public class UserDatabaseHandler extends SQLiteOpenHelper
         Cursor cursor = db.rawQuery(sSQL, new String[]{String.valueOf(username)});
         // Sized to the row count, so the array holds zero to five entries and is empty when
         // nothing matches.
-        UserModel[] itemIds = new UserModel[cursor.getCount()];
+        UserModel[] users = new UserModel[cursor.getCount()];
         if (cursor.moveToFirst()) {
             int i = 0;
             do {
                 // The column is found by name, so this does not depend on the column order of
                 // SELECT *.
                 String userName = cursor.getString(cursor.getColumnIndex(DATA_USERNAME));
-                itemIds[i] = new UserModel(userName);
+                users[i] = new UserModel(userName);
                 i++;
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return itemIds;
+        return users;
     }
 
     public void addLocation(String id, String lat, String lng, String radius){
