@@ -52,7 +52,7 @@ public class MyGcmListenerService extends GcmListenerService {
     }
 
 
-    public void createNotification(String bigtxt, String imgURl, String title,String prodDetails) {
+    public void createNotification(String bigtxt, String imgUrl, String title,String prodDetails) {
         Log.e("CreateNotification","Called");
         Intent intent = new Intent(this, Home.class);
 
@@ -60,19 +60,19 @@ public class MyGcmListenerService extends GcmListenerService {
                 intent, 0);
         try {
 
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-            s.setSummaryText(bigtxt);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.setSummaryText(bigtxt);
             Bitmap image = null;
             try {
-                image = BitmapFactory.decodeStream((InputStream) new URL(imgURl).getContent());
+                image = BitmapFactory.decodeStream((InputStream) new URL(imgUrl).getContent());
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("PUSH_IMAGE", "error is " + e.toString());
 
             }
-            s.bigPicture(image);
+            bigPictureStyle.bigPicture(image);
 
-            NotificationManager notification = (NotificationManager) this
+            NotificationManager notificationManager = (NotificationManager) this
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             intent.putExtra("prod_details",prodDetails);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -81,18 +81,18 @@ public class MyGcmListenerService extends GcmListenerService {
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     this);
-            Notification notification1 = builder.setSmallIcon(R.mipmap.ic_launcher)
+            Notification notification = builder.setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title).setWhen(0)
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(bigtxt)).setContentIntent(pending)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .setContentText(bigtxt).setStyle(s)
+                    .setContentText(bigtxt).setStyle(bigPictureStyle)
                     .build();
 
-            notification1.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.notify(1, notification1);
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(1, notification);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -27,9 +27,9 @@ public class MySendService extends IntentService {
             SharedPreferences sp = getApplicationContext().getSharedPreferences("token",MODE_PRIVATE);
             sp.edit().putString("token",token).commit();
 
-            Intent serviceGenerator = new Intent(this,RegistrationIntentService.class);
-            serviceGenerator.putExtra("token",token);
-            startService(serviceGenerator);
+            Intent registrationIntent = new Intent(this,RegistrationIntentService.class);
+            registrationIntent.putExtra("token",token);
+            startService(registrationIntent);
         }catch (Exception e){
 
         }
