@@ -58,8 +58,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             holder = (Holder) row.getTag();
         }
 
-        String object = data.get(position);
-        holder.txtTitle.setText(object);
+        holder.txtTitle.setText(data.get(position));
 
         // The listener is replaced on every bind, so a recycled row reports its current position,
         // not the one it was created for.

@@ -22,7 +22,7 @@ public class StavkeRacunaRecyclerAdapter$ViewHolder_ViewBinding implements Unbin
     target.mArtikal = Utils.findRequiredViewAsType(source, R.id.artikal_viewholder, "field 'mArtikal'", TextView.class);
     target.mKolicina = Utils.findRequiredViewAsType(source, R.id.kolicina_tv, "field 'mKolicina'", TextView.class);
     target.mIznosBezPopusta = Utils.findRequiredViewAsType(source, R.id.iznos_bez_popusta_tv, "field 'mIznosBezPopusta'", TextView.class);
-    target.IznosSaPopustom = Utils.findRequiredViewAsType(source, R.id.iznos_sa_popustom_tv, "field 'IznosSaPopustom'", TextView.class);
+    target.mIznosSaPopustom = Utils.findRequiredViewAsType(source, R.id.iznos_sa_popustom_tv, "field 'mIznosSaPopustom'", TextView.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public class StavkeRacunaRecyclerAdapter$ViewHolder_ViewBinding implements Unbin
     target.mArtikal = null;
     target.mKolicina = null;
     target.mIznosBezPopusta = null;
-    target.IznosSaPopustom = null;
+    target.mIznosSaPopustom = null;
   }
 }

@@ -56,8 +56,8 @@ public class StavkeRacunaRecyclerAdapter extends RecyclerView.Adapter<StavkeRacu
         // NumberFormatException. For cena "200" and popust "10" the result is 180.0.
         Double akcija = Double.valueOf(model.getCena()) * (1 - Double.valueOf(model.getPopust()) / 100.0);
         // Two decimals, so 180 shows as "180.00 Din.".
-        holder.IznosSaPopustom.setText(String.format(Locale.US, "%.2f", akcija) + " Din.");
-        holder.IznosSaPopustom.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
+        holder.mIznosSaPopustom.setText(String.format(Locale.US, "%.2f", akcija) + " Din.");
+        holder.mIznosSaPopustom.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
         // The tag lets click handlers get the bound model from the row view.
         holder.itemView.setTag(model);
     }
@@ -77,7 +77,7 @@ public class StavkeRacunaRecyclerAdapter extends RecyclerView.Adapter<StavkeRacu
         @BindView(R.id.iznos_bez_popusta_tv)
         TextView mIznosBezPopusta;
         @BindView(R.id.iznos_sa_popustom_tv)
-        TextView IznosSaPopustom;
+        TextView mIznosSaPopustom;
 
         public ViewHolder(View itemView) {
             super(itemView);
