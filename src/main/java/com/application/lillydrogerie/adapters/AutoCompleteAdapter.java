@@ -50,16 +50,15 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new Holder();
-            holder.txtTitle = (TextView) row.findViewById(R.id.tvData);
-            holder.llMain = (LinearLayout) row.findViewById(R.id.llMain);
+            holder.txtTitle = row.findViewById(R.id.tvData);
+            holder.llMain = row.findViewById(R.id.llMain);
 
             row.setTag(holder);
         } else {
             holder = (Holder) row.getTag();
         }
 
-        String object = data.get(position);
-        holder.txtTitle.setText(object);
+        holder.txtTitle.setText(data.get(position));
 
         // The listener is replaced on every bind, so a recycled row reports its current position,
         // not the one it was created for.

@@ -25,9 +25,9 @@ public class KpiRecyclerAdapter extends RecyclerView.Adapter<KpiRecyclerAdapter.
     List<KpiModel> items;
 
 
-    public KpiRecyclerAdapter(List<KpiModel> iItemlist, Context context) {
+    public KpiRecyclerAdapter(List<KpiModel> items, Context context) {
         this.context= context;
-        this.items = iItemlist;
+        this.items = items;
     }
 
     @Override
@@ -35,27 +35,26 @@ public class KpiRecyclerAdapter extends RecyclerView.Adapter<KpiRecyclerAdapter.
         // Inflating with attachToRoot false is what RecyclerView expects; it attaches the row
         // itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.kpi_itemlist, parent, false);
-        KpiRecyclerAdapter.ViewHolder viewholder = new KpiRecyclerAdapter.ViewHolder(view);
-        return viewholder;
+        return new KpiRecyclerAdapter.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(KpiRecyclerAdapter.ViewHolder holder, int position) {
 
 
-        KpiModel iItems = items.get(position);
+        KpiModel item = items.get(position);
 
         // getIkonica supplies the drawable resource id for the icon.
-        holder.mIkonica.setImageResource(iItems.getIkonica());
-        holder.mKpiNaslov.setText(iItems.getNaslov());
+        holder.mIkonica.setImageResource(item.getIkonica());
+        holder.mKpiNaslov.setText(item.getNaslov());
         // Both fonts are read from assets on each bind; the files must exist under assets/fonts or
         // createFromAsset throws.
         holder.mKpiNaslov.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf"));
         holder.mKpiIznos.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Light.ttf"));
-        holder.mKpiIznos.setText(iItems.getIznos());
+        holder.mKpiIznos.setText(item.getIznos());
 
         // Stores the bound model on the row so it can be read back from the view.
-        holder.itemView.setTag(iItems);
+        holder.itemView.setTag(item);
 
     }
 

@@ -44,9 +44,9 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<UserModel>
                 LayoutInflater inflater = ((Login) mContext).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
             }
-            UserModel counttry = data[position];
-            TextView name = (TextView) row.findViewById(R.id.textViewItem);
-            name.setText(counttry.objectName);
+            UserModel user = data[position];
+            TextView name = row.findViewById(R.id.textViewItem);
+            name.setText(user.objectName);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher
     }
 
     @Override
-    public void onTextChanged(CharSequence userInput, int start, int arg2, int before)
+    public void onTextChanged(CharSequence userInput, int start, int before, int count)
     {
         try
         {
@@ -30,10 +30,10 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher
             context.myAdapter.notifyDataSetChanged();
             // Matches stored usernames that contain the input anywhere, at most five, newest
             // first. See UserDatabaseHandler.read.
-            UserModel[] countryData = context.databaseH.read(userInput.toString());
+            UserModel[] userData = context.databaseH.read(userInput.toString());
             // A new adapter replaces the old one because the adapter holds a fixed array taken at
             // construction.
-            context.myAdapter = new AutocompleteCustomArrayAdapter(context, R.layout.login_list, countryData);
+            context.myAdapter = new AutocompleteCustomArrayAdapter(context, R.layout.login_list, userData);
             context.mUsernameView.setAdapter(context.myAdapter);
         }
         catch (Exception e)
@@ -43,12 +43,12 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher
     }
 
     @Override
-    public void afterTextChanged(Editable arg0)
+    public void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 }
