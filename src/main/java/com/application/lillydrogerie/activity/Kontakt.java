@@ -69,9 +69,8 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         // tappable.
         final TextView link = (TextView) findViewById(R.id.textView16);
         link.setMovementMethod(LinkMovementMethod.getInstance());
-        // Mode 0 is MODE_PRIVATE. The file name and keys must match wherever the login data is
-        // written.
-        user=this.getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
+        // The file name and keys must match wherever the login data is written.
+        user=this.getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE);
         initToolbar();
 
         // The fields are prefilled only for a logged-in user. Missing keys default to "", which

@@ -115,15 +115,15 @@ public class Profil extends AppCompatActivity{
             }
         });
 
-        SharedPreferences shared_preferences = getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
-        mFacebookprefs = getSharedPreferences(shared_preferences.getString("Username", ""),0);
+        SharedPreferences shared_preferences = getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE);
+        mFacebookprefs = getSharedPreferences(shared_preferences.getString("Username", ""), Context.MODE_PRIVATE);
 
         mHeaderIme.setText(shared_preferences.getString("Ime_Prezime", ""));
         mHeaderIme.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf"));
         mHeaderUsername.setText(shared_preferences.getString("Username", ""));
         mHeaderUsername.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
 
-        user = getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
+        user = getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE);
 
         mIme.setText(shared_preferences.getString("Ime_Prezime", ""));
         mIme.setEnabled(false);
@@ -322,14 +322,14 @@ public class Profil extends AppCompatActivity{
                                 Jsoup.connect(url).get();
 
                                 Pristupnica pristupnica = new Pristupnica();
-                                LillyRSS.korisnik_login(pristupnica ,getSharedPreferences("oma_adriatic.lilly_loyalty", 0).getString("Username_login", "tmp_username"), getSharedPreferences("oma_adriatic.lilly_loyalty", 0).getString("Password_login", "tmp_username"));
+                                LillyRSS.korisnik_login(pristupnica ,getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).getString("Username_login", "tmp_username"), getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).getString("Password_login", "tmp_username"));
 
                                 // Settings sharedpreferences for globals
 
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Mobilni", pristupnica.getMobilni_tel()).apply();
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("GradModel", pristupnica.getMesto_stanovanja()).apply();
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Adresa", pristupnica.getUlica_i_br()).apply();
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Email", pristupnica.getEmail()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("Mobilni", pristupnica.getMobilni_tel()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("GradModel", pristupnica.getMesto_stanovanja()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("Adresa", pristupnica.getUlica_i_br()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("Email", pristupnica.getEmail()).apply();
 
                                 runOnUiThread(new Runnable() {
                                     @Override

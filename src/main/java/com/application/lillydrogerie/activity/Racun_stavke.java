@@ -84,7 +84,7 @@ public class Racun_stavke extends AppCompatActivity {
         ButterKnife.bind(this);
 
         intent = getIntent();
-        user = getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
+        user = getSharedPreferences("oma_adriatic.lilly_loyalty", MODE_PRIVATE);
 
         // Get the receipt header passed in the intent extras
         webshopRacunZaglavljaModel = (WebshopRacunZaglavljaModel) intent.getSerializableExtra("WebshopRacunZaglavljaModel");
