@@ -319,7 +319,7 @@ public class Home extends AppCompatActivity  {
     public void permissionsCheck() {
         // A runtime request is needed only from API 23. Request code 1 must match the case in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted

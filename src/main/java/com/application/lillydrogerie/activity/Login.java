@@ -518,7 +518,7 @@ public class Login extends AppCompatActivity
 
                 urlConnection = (HttpURLConnection) url.openConnection();
 
-                if (urlConnection.getResponseCode() == 200)
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     //Success
                     server_response = ADRESE.readStream(urlConnection.getInputStream());
