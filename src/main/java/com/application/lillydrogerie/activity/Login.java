@@ -71,7 +71,7 @@ public class Login extends AppCompatActivity
     CustomProgressBar mProgressbar;
     Toolbar mToolbar;
     Button mTryLogin, btnForgotPwd;
-    TextInputLayout tx1, tx2;
+    TextInputLayout mUsernameLayout, mPasswordLayout;
     SharedPreferences user;
     ArrayList<LocationModel> locationList = new ArrayList<>();
     public UserDatabaseHandler databaseH;
@@ -193,15 +193,15 @@ public class Login extends AppCompatActivity
             return;
         }
 
-        tx1 = (TextInputLayout) mUsernameView.getParent().getParent();
-        tx2 = (TextInputLayout) mPasswordView.getParent().getParent();
+        mUsernameLayout = (TextInputLayout) mUsernameView.getParent().getParent();
+        mPasswordLayout = (TextInputLayout) mPasswordView.getParent().getParent();
 
-        tx1.setErrorEnabled(false);
-        tx2.setErrorEnabled(false);
+        mUsernameLayout.setErrorEnabled(false);
+        mPasswordLayout.setErrorEnabled(false);
 
 
         // Store values at the time of the login attempt.
-        String email = mUsernameView.getText().toString();
+        String username = mUsernameView.getText().toString();
         String password = mPasswordView.getText().toString();
 
         boolean cancel = false;
@@ -210,27 +210,27 @@ public class Login extends AppCompatActivity
         // Check for a valid password, if the user entered one.
         if (TextUtils.isEmpty(password))
         {
-            tx2.setError(getString(R.string.error_field_required));
+            mPasswordLayout.setError(getString(R.string.error_field_required));
             focusView = mPasswordView;
             cancel = true;
         }
         else if (!isPasswordValid(password))
         {
-            tx2.setError("Lozinka mora biti duža od 2 znaka");
+            mPasswordLayout.setError("Lozinka mora biti duža od 2 znaka");
             focusView = mPasswordView;
             cancel = true;
         }
 
         // Check for a valid name.
-        if (TextUtils.isEmpty(email))
+        if (TextUtils.isEmpty(username))
         {
-            tx1.setError(getString(R.string.error_field_required));
+            mUsernameLayout.setError(getString(R.string.error_field_required));
             focusView = mUsernameView;
             cancel = true;
         }
-        else if (!isEmailValid(email))
+        else if (!isCardNumberValid(username))
         {
-            tx1.setError(getString(R.string.error_invalid_email));
+            mUsernameLayout.setError(getString(R.string.error_invalid_email));
             focusView = mUsernameView;
             cancel = true;
         }
@@ -249,7 +249,7 @@ public class Login extends AppCompatActivity
                 insertDB();
             }
             // Kick off a background task to perform the user login attempt.
-            mAuthTask = new UserLoginTask(email, password);
+            mAuthTask = new UserLoginTask(username, password);
             mAuthTask.execute((Void) null);
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mPasswordView.getWindowToken(), 0);
@@ -282,9 +282,9 @@ public class Login extends AppCompatActivity
 
 
     // The username is a 16-character card number.
-    private boolean isEmailValid(String email)
+    private boolean isCardNumberValid(String username)
     {
-        return email.length() == 16;
+        return username.length() == 16;
     }
 
     private boolean isPasswordValid(String password)
@@ -302,9 +302,9 @@ public class Login extends AppCompatActivity
         private final String mUsername;
         private final String mPassword;
 
-        UserLoginTask(String email, String password)
+        UserLoginTask(String username, String password)
         {
-            mUsername = email;
+            mUsername = username;
             mPassword = password;
         }
 
@@ -388,7 +388,7 @@ public class Login extends AppCompatActivity
 
                 mHeaderImage.setVisibility(View.VISIBLE);
                 mLoginForm.setVisibility(View.VISIBLE);
-                tx2.setError(getString(R.string.error_incorrect_password));
+                mPasswordLayout.setError(getString(R.string.error_incorrect_password));
                 mPasswordView.requestFocus();
             }
             else

@@ -120,7 +120,7 @@ public class Registruj_karticu extends AppCompatActivity {
                 ( (TextInputLayout) mBrojKartice.getParent().getParent()).setError(getString(R.string.error_field_required));
                 focusView = mBrojKartice;
                 cancel = true;
-            } else if (!isPasswordValid(brojKartice)) {
+            } else if (!isBrojKarticeValid(brojKartice)) {
                 ((TextInputLayout) mBrojKartice.getParent().getParent()).setError(getString(R.string.error_broj_kartice_nije_validan));
                 focusView = mBrojKartice;
                 cancel = true;
@@ -213,8 +213,8 @@ public class Registruj_karticu extends AppCompatActivity {
      * Only the length is checked: exactly 16 characters of any kind, so "1234" fails and 16
      * letters pass.
      */
-    private boolean isPasswordValid(String password) {
-        return password.length() == 16;
+    private boolean isBrojKarticeValid(String brojKartice) {
+        return brojKartice.length() == 16;
     }
 
 
