@@ -159,13 +159,13 @@ public class ActivityForgotPassword extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             Log.i(TAG, "doInBackground");
 
             String url = "http://service.shop.example:15380/app/"
-                    + "omaservice.asmx/promenaSifrePoDatumu?username=" + urlEncode(arg0[0])
-                    + "&datum=" + urlEncode(arg0[1]) + "&sifra1=" + urlEncode(arg0[2])
-                    + "&sifra2=" + urlEncode(arg0[3]);
+                    + "omaservice.asmx/promenaSifrePoDatumu?username=" + urlEncode(params[0])
+                    + "&datum=" + urlEncode(params[1]) + "&sifra1=" + urlEncode(params[2])
+                    + "&sifra2=" + urlEncode(params[3]);
 
             responseForgotPass = new ForgotPwd();
             XmlParserForgotPwd parserForgot = new XmlParserForgotPwd();

@@ -104,7 +104,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
     SoapPrimitive resultString;
 
     String TAG = "MojaKartica: ";
-    boolean isTrue = false;
+    boolean isSuccessful = false;
 
 
     private static final int PERCENTAGE_TO_ANIMATE_AVATAR = 20;
@@ -284,7 +284,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
     }
 
     private class ProfileDetalis extends AsyncTask<String, Void, String> {
-        Profile responseForgotPass;
+        Profile profile;
 
         @Override
         protected void onPreExecute() {
@@ -293,25 +293,25 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String urlStr = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?username=" + Uri.encode(arg0[0]) + "&password=" + Uri.encode(arg0[1]);
+        protected String doInBackground(String... params) {
+            String urlStr = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?username=" + Uri.encode(params[0]) + "&password=" + Uri.encode(params[1]);
             // the password part is left out of the log
             Log.e("UrlIs: ", urlStr.substring(0, urlStr.indexOf("&password=")));
-            responseForgotPass = new Profile();
+            profile = new Profile();
             XmlParserProfile parser = new XmlParserProfile();
-            DownloadUrl get = new DownloadUrl();
+            DownloadUrl downloadUrl = new DownloadUrl();
 
             try {
-                InputStream is = get.downloadUrl(urlStr);
+                InputStream is = downloadUrl.downloadUrl(urlStr);
 
                 try {
-                    responseForgotPass = parser.parse(is);
+                    profile = parser.parse(is);
                 } catch (XmlPullParserException e) {
                     Log.e("Error: ", e.getMessage());
                     e.printStackTrace();
                 }
 
-                if (responseForgotPass.getPol().equalsIgnoreCase("M")) {
+                if (profile.getPol().equalsIgnoreCase("M")) {
                     Log.e("UserIS", "Male");
                 } else {
                     Log.e("USerIS", "Female");
@@ -322,7 +322,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
                 Log.e("Error: ", "Erroris: " + e.getMessage());
             }
 
-            return responseForgotPass.getPol();
+            return profile.getPol();
         }
 
         @Override
@@ -380,13 +380,13 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
                 httpTransportSE.call(SOAP_ACTION, envelope);
 
                 resultString = (SoapPrimitive) envelope.getResponse();
-                isTrue = true;
+                isSuccessful = true;
 
             } catch (Exception ex) {
                 Log.e(TAG, "Error: " + ex.getMessage());
                 // an error message containing "200" is treated as a successful call
                 if (ex.getMessage() != null && ex.getMessage().contains("200")) {
-                    isTrue = true;
+                    isSuccessful = true;
                 }
             }
             return null;
@@ -396,7 +396,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
         protected void onPostExecute(String s) {
             Log.i(TAG, "onPostExecute");
 
-            if (isTrue) {
+            if (isSuccessful) {
                 //set boolean = false
                 SharedPreferences.Editor checkin = PreferenceManager.getDefaultSharedPreferences(MojaKartica.this).edit()
                         .putBoolean("status" + checkedInId, false);

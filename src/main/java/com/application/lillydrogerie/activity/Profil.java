@@ -147,11 +147,11 @@ public class Profil extends AppCompatActivity{
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Profile user = Profile.getCurrentProfile();
-                if ( user != null ) {
-                    mFacebookprefs.edit().putString("Avatar", user.getProfilePictureUri(250, 250).toString()).putBoolean("isConnectedtoFacebook",true).apply();
+                Profile profile = Profile.getCurrentProfile();
+                if ( profile != null ) {
+                    mFacebookprefs.edit().putString("Avatar", profile.getProfilePictureUri(250, 250).toString()).putBoolean("isConnectedtoFacebook",true).apply();
 
-                    Picasso.with(Profil.this).load(user.getProfilePictureUri(250, 250).toString()).into(mHeaderAvatar);
+                    Picasso.with(Profil.this).load(profile.getProfilePictureUri(250, 250).toString()).into(mHeaderAvatar);
                     mFacebookContainer.setVisibility(View.GONE);
                 }
 
@@ -380,31 +380,31 @@ public class Profil extends AppCompatActivity{
 
     private class ProfileDetalis extends AsyncTask<String, Void, String> {
 
-        com.application.lillydrogerie.models.Profile responseForgotPass;
+        com.application.lillydrogerie.models.Profile profile;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected String doInBackground(String... url) {
-            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +Uri.encode(url[0]) +"&password=" +Uri.encode(url[1]);
+        protected String doInBackground(String... params) {
+            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +Uri.encode(params[0]) +"&password=" +Uri.encode(params[1]);
             // The password is kept out of the log.
-            Log.e("UrlIs: ","http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0]);
-            responseForgotPass = new com.application.lillydrogerie.models.Profile();
+            Log.e("UrlIs: ","http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +params[0]);
+            profile = new com.application.lillydrogerie.models.Profile();
             XmlParserProfile xmlParser = new XmlParserProfile();
             DownloadUrl downloadUrl = new DownloadUrl();
             try {
 
                 InputStream inputStream = downloadUrl.downloadUrl(URL);
                 try {
-                    responseForgotPass = xmlParser.parse(inputStream);
+                    profile = xmlParser.parse(inputStream);
                 } catch (XmlPullParserException e) {
                     Log.e("Error: ", e.getMessage());
                     e.printStackTrace();
                 }
 
-                if(responseForgotPass.getPol().equalsIgnoreCase("M")){
+                if(profile.getPol().equalsIgnoreCase("M")){
                     Log.e("UserIS","Male");
 
                 }
@@ -416,7 +416,7 @@ public class Profil extends AppCompatActivity{
                 Log.e("Error: ", "Erroris: " + e.getMessage());
             }
 
-            return responseForgotPass.getPol();
+            return profile.getPol();
         }
 
 
