@@ -46,7 +46,7 @@ public class KarticaTest extends AppCompatActivity {
     new Thread(new Runnable() {
         public void run() {
 
-            radi();
+            ispisiLokacije();
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -68,7 +68,7 @@ public class KarticaTest extends AppCompatActivity {
     /**
      * Prints each municipality, then each of its objects' name and code, indented with a tab.
      */
-    private void radi() {
+    private void ispisiLokacije() {
         ArrayList<ObjektiWebServisModel> model = new ArrayList<>();
         LillyRSS.lillyLokacije(model);
 

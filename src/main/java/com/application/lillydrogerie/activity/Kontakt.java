@@ -225,7 +225,7 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
 
     class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
-        GMailSender m = new GMailSender("contact.sender@mail.example", "YOUR_MAIL_PASSWORD");
+        GMailSender mailSender = new GMailSender("contact.sender@mail.example", "YOUR_MAIL_PASSWORD");
         String naslov;
         String sadrzaj;
         String sender;
@@ -242,12 +242,12 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         }
 
         @Override
-        protected Boolean doInBackground(Void... integers) {
+        protected Boolean doInBackground(Void... params) {
             try {
 
                 // The body places name, phone and sender address before the typed text, because
                 // the sender address is also passed as a separate argument.
-                m.sendMail(naslov, "Ime i Prezime: "+ime_prezime+"\nBroj Telefona: "+telefon+"\n\nEmail: "+sender+"\n\n"+sadrzaj,
+                mailSender.sendMail(naslov, "Ime i Prezime: "+ime_prezime+"\nBroj Telefona: "+telefon+"\n\nEmail: "+sender+"\n\n"+sadrzaj,
                         sender, "support@company.example");
                 return true;
             } catch (Exception e) {

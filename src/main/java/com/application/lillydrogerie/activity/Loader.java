@@ -97,8 +97,8 @@ public class Loader extends AppCompatActivity {
                     }
                 });
 
-        android.support.v7.app.AlertDialog alert11 = builder.create();
-        alert11.show();
+        android.support.v7.app.AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public class MyCount extends CountDownTimer{

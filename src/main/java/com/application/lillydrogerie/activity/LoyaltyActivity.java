@@ -106,16 +106,16 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
         tabLayout.setOnTabSelectedListener(this);
     }
 
-    public TabLayout.Tab getTabView(int id, String Name)
+    public TabLayout.Tab getTabView(int id, String name)
     {
         TabLayout.Tab tab = tabLayout.newTab(); // Create a new Tab
 
         View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         TextView tv_icon = (TextView) tabView.findViewById(R.id.tv_icon);
-        tv_icon.setText(Name);
-        ImageView tv_coachName = (ImageView) tabView.findViewById(R.id.iv_icon);
+        tv_icon.setText(name);
+        ImageView iv_icon = (ImageView) tabView.findViewById(R.id.iv_icon);
 
-        tv_coachName.setImageResource(id);
+        iv_icon.setImageResource(id);
         tab.setCustomView(tabView); // set the view
 
         return tab;
