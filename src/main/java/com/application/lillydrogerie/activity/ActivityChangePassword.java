@@ -204,7 +204,7 @@ public class ActivityChangePassword extends AppCompatActivity {
                     ActivityChangePassword.this.onBackPressed();
 
                 } else {
-                    Toast.makeText(getApplicationContext(), (CharSequence) responseChangePass.getErrors().get(0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), responseChangePass.getErrors().get(0), Toast.LENGTH_SHORT).show();
 
                 }
 

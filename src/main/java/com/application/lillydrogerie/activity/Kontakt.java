@@ -213,10 +213,9 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         // passes, and an empty string fails because of the +. The pattern is compiled on every
         // call.
         String expression = "^[a-zA-Z0-9#_~!$&'()*+,;=:.\"(),:;<>@\\[\\]\\\\]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if(matcher.matches())
             isValid = true;
 

@@ -303,12 +303,12 @@ public class Profil extends AppCompatActivity{
 
                 try {
 
-                    jsonObj[0].put(("username"), user.getString("Username_login", "tmp_username"));
-                    jsonObj[0].put(("password"), user.getString("Password_login", "tmp_password"));
-                    jsonObj[0].put(("mobilni"), telefon);
-                    jsonObj[0].put(("grad"), grad);
-                    jsonObj[0].put(("adresa"), adresa);
-                    jsonObj[0].put(("email"), email);
+                    jsonObj[0].put("username", user.getString("Username_login", "tmp_username"));
+                    jsonObj[0].put("password", user.getString("Password_login", "tmp_password"));
+                    jsonObj[0].put("mobilni", telefon);
+                    jsonObj[0].put("grad", grad);
+                    jsonObj[0].put("adresa", adresa);
+                    jsonObj[0].put("email", email);
 
                     // Code to run in the thread
                     Runnable runnable = new Runnable() {
