@@ -193,7 +193,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
         mUsername.setText(user.getString("Username", ""));
         mUsername.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
         if (CheckConnection.isNetworkAvailable(this))
-            new ProfileDetalis().execute(new String[]{user.getString("Username_login", ""), user.getString("Password_login", "")});
+            new ProfileDetails().execute(new String[]{user.getString("Username_login", ""), user.getString("Password_login", "")});
         else
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_no_connection), Toast.LENGTH_SHORT).show();
     }
@@ -283,7 +283,7 @@ public class MojaKartica extends AppCompatActivity implements AppBarLayout.OnOff
 
     }
 
-    private class ProfileDetalis extends AsyncTask<String, Void, String> {
+    private class ProfileDetails extends AsyncTask<String, Void, String> {
         Profile profile;
 
         @Override

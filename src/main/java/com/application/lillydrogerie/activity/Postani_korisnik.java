@@ -49,7 +49,7 @@ public class Postani_korisnik extends AppCompatActivity {
     @BindView(R.id.Adresa_stanovanja) EditText mAdresa;
     @BindView(R.id.Mesto_stanovanja) EditText mMesto;
     @BindView(R.id.Fiksni_telefon) EditText mFiksni;
-    @BindView(R.id.Mobilni_telefon) EditText mMobilnil;
+    @BindView(R.id.Mobilni_telefon) EditText mMobilni;
     @BindView(R.id.Email_adresa) EditText mEmail;
     @BindView(R.id.sprema) Spinner mSprema;
     @BindView(R.id.bracno_stanje) Spinner mBracnoStanje;
@@ -63,7 +63,7 @@ public class Postani_korisnik extends AppCompatActivity {
     @BindView(R.id.checkBox_MB) CheckBox mMB_prihvatanje;
     @BindView(R.id.mama_i_beba_pol) Spinner mMB_pol;
     @BindView(R.id.mib_datum_rodjenja) EditText mMB_datum_rodjenja;
-    @BindView(R.id.postanski_broj) TextView mPostansk_broj;
+    @BindView(R.id.postanski_broj) TextView mPostanski_broj;
     @BindView(R.id.mib_stara_kartica) TextView mMB_stara_kartica;
     @BindView(R.id.spinner_objekat_adresa_podizanja) Spinner mAdresaPodizanja;
     @BindView(R.id.spinner_objekat_grad_podizanja) Spinner mGradPodizanja;
@@ -130,7 +130,7 @@ public class Postani_korisnik extends AppCompatActivity {
     // provera forme, pa slanje
     private void posaljiPristupnicu() {
         if (prazno(mIme) || prazno(mPrezime) || prazno(mJmbg) || prazno(mAdresa) || prazno(mMesto)
-                || prazno(mMobilnil) || prazno(mEmail)) {
+                || prazno(mMobilni) || prazno(mEmail)) {
             return;
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(mEmail.getText().toString()).matches()) {
@@ -164,10 +164,10 @@ public class Postani_korisnik extends AppCompatActivity {
         korisnik.setDatum_rodjenja(String.format("%02d.%02d.%s", spnrDate.getSelectedItemPosition(),
                 spnrMonth.getSelectedItemPosition(), spnrYear.getSelectedItem()));
         korisnik.setUlica_i_br(mAdresa.getText().toString().trim());
-        korisnik.setPostanski_br(mPostansk_broj.getText().toString().trim());
+        korisnik.setPostanski_br(mPostanski_broj.getText().toString().trim());
         korisnik.setMesto_stanovanja(mMesto.getText().toString().trim());
         korisnik.setFiksni_tel(mFiksni.getText().toString().trim());
-        korisnik.setMobilni_tel(mMobilnil.getText().toString().trim());
+        korisnik.setMobilni_tel(mMobilni.getText().toString().trim());
         korisnik.setEmail(mEmail.getText().toString().trim());
         korisnik.setStrucna_sprema(mSprema.getSelectedItem().toString());
         korisnik.setBracno_stanje(mBracnoStanje.getSelectedItem().toString());

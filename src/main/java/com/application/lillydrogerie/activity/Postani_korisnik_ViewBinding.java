@@ -44,7 +44,7 @@ public class Postani_korisnik_ViewBinding implements Unbinder {
     target.mAdresa = Utils.findRequiredViewAsType(source, R.id.Adresa_stanovanja, "field 'mAdresa'", EditText.class);
     target.mMesto = Utils.findRequiredViewAsType(source, R.id.Mesto_stanovanja, "field 'mMesto'", EditText.class);
     target.mFiksni = Utils.findRequiredViewAsType(source, R.id.Fiksni_telefon, "field 'mFiksni'", EditText.class);
-    target.mMobilnil = Utils.findRequiredViewAsType(source, R.id.Mobilni_telefon, "field 'mMobilnil'", EditText.class);
+    target.mMobilni = Utils.findRequiredViewAsType(source, R.id.Mobilni_telefon, "field 'mMobilni'", EditText.class);
     target.mEmail = Utils.findRequiredViewAsType(source, R.id.Email_adresa, "field 'mEmail'", EditText.class);
     target.mSprema = Utils.findRequiredViewAsType(source, R.id.sprema, "field 'mSprema'", Spinner.class);
     target.mBracnoStanje = Utils.findRequiredViewAsType(source, R.id.bracno_stanje, "field 'mBracnoStanje'", Spinner.class);
@@ -58,7 +58,7 @@ public class Postani_korisnik_ViewBinding implements Unbinder {
     target.mMB_prihvatanje = Utils.findRequiredViewAsType(source, R.id.checkBox_MB, "field 'mMB_prihvatanje'", CheckBox.class);
     target.mMB_pol = Utils.findRequiredViewAsType(source, R.id.mama_i_beba_pol, "field 'mMB_pol'", Spinner.class);
     target.mMB_datum_rodjenja = Utils.findRequiredViewAsType(source, R.id.mib_datum_rodjenja, "field 'mMB_datum_rodjenja'", EditText.class);
-    target.mPostansk_broj = Utils.findRequiredViewAsType(source, R.id.postanski_broj, "field 'mPostansk_broj'", TextView.class);
+    target.mPostanski_broj = Utils.findRequiredViewAsType(source, R.id.postanski_broj, "field 'mPostanski_broj'", TextView.class);
     target.mMB_stara_kartica = Utils.findRequiredViewAsType(source, R.id.mib_stara_kartica, "field 'mMB_stara_kartica'", TextView.class);
     target.mAdresaPodizanja = Utils.findRequiredViewAsType(source, R.id.spinner_objekat_adresa_podizanja, "field 'mAdresaPodizanja'", Spinner.class);
     target.mGradPodizanja = Utils.findRequiredViewAsType(source, R.id.spinner_objekat_grad_podizanja, "field 'mGradPodizanja'", Spinner.class);
@@ -89,7 +89,7 @@ public class Postani_korisnik_ViewBinding implements Unbinder {
     target.mAdresa = null;
     target.mMesto = null;
     target.mFiksni = null;
-    target.mMobilnil = null;
+    target.mMobilni = null;
     target.mEmail = null;
     target.mSprema = null;
     target.mBracnoStanje = null;
@@ -103,7 +103,7 @@ public class Postani_korisnik_ViewBinding implements Unbinder {
     target.mMB_prihvatanje = null;
     target.mMB_pol = null;
     target.mMB_datum_rodjenja = null;
-    target.mPostansk_broj = null;
+    target.mPostanski_broj = null;
     target.mMB_stara_kartica = null;
     target.mAdresaPodizanja = null;
     target.mGradPodizanja = null;

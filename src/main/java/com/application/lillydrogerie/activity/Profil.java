@@ -206,7 +206,7 @@ public class Profil extends AppCompatActivity{
         });
 
         if (CheckConnection.isNetworkAvailable(this)) {
-            new ProfileDetalis().execute(user.getString("Username_login", ""),user.getString("Password_login", ""));
+            new ProfileDetails().execute(user.getString("Username_login", ""),user.getString("Password_login", ""));
         }
         else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_no_connection), Toast.LENGTH_SHORT).show();
@@ -378,7 +378,7 @@ public class Profil extends AppCompatActivity{
         return (email != null) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    private class ProfileDetalis extends AsyncTask<String, Void, String> {
+    private class ProfileDetails extends AsyncTask<String, Void, String> {
 
         com.application.lillydrogerie.models.Profile profile;
         @Override
