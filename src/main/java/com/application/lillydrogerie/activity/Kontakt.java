@@ -69,9 +69,8 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         // tappable.
         final TextView link = (TextView) findViewById(R.id.textView16);
         link.setMovementMethod(LinkMovementMethod.getInstance());
-        // Mode 0 is MODE_PRIVATE. The file name and keys must match wherever the login data is
-        // written.
-        user=this.getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
+        // The file name and keys must match wherever the login data is written.
+        user=this.getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE);
         initToolbar();
 
         // The fields are prefilled only for a logged-in user. Missing keys default to "", which
@@ -214,10 +213,9 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         // passes, and an empty string fails because of the +. The pattern is compiled on every
         // call.
         String expression = "^[a-zA-Z0-9#_~!$&'()*+,;=:.\"(),:;<>@\\[\\]\\\\]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if(matcher.matches())
             isValid = true;
 
@@ -226,7 +224,7 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
 
     class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
-        GMailSender m = new GMailSender("contact.sender@mail.example", "YOUR_MAIL_PASSWORD");
+        GMailSender mailSender = new GMailSender("contact.sender@mail.example", "YOUR_MAIL_PASSWORD");
         String naslov;
         String sadrzaj;
         String sender;
@@ -243,12 +241,12 @@ public class Kontakt extends AppCompatActivity implements TabLayout.OnTabSelecte
         }
 
         @Override
-        protected Boolean doInBackground(Void... integers) {
+        protected Boolean doInBackground(Void... params) {
             try {
 
                 // The body places name, phone and sender address before the typed text, because
                 // the sender address is also passed as a separate argument.
-                m.sendMail(naslov, "Ime i Prezime: "+ime_prezime+"\nBroj Telefona: "+telefon+"\n\nEmail: "+sender+"\n\n"+sadrzaj,
+                mailSender.sendMail(naslov, "Ime i Prezime: "+ime_prezime+"\nBroj Telefona: "+telefon+"\n\nEmail: "+sender+"\n\n"+sadrzaj,
                         sender, "support@company.example");
                 return true;
             } catch (Exception e) {

@@ -115,15 +115,15 @@ public class Profil extends AppCompatActivity{
             }
         });
 
-        SharedPreferences shared_preferences = getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
-        mFacebookprefs = getSharedPreferences(shared_preferences.getString("Username", ""),0);
+        SharedPreferences shared_preferences = getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE);
+        mFacebookprefs = getSharedPreferences(shared_preferences.getString("Username", ""), Context.MODE_PRIVATE);
 
         mHeaderIme.setText(shared_preferences.getString("Ime_Prezime", ""));
         mHeaderIme.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf"));
         mHeaderUsername.setText(shared_preferences.getString("Username", ""));
         mHeaderUsername.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
 
-        user = getSharedPreferences("oma_adriatic.lilly_loyalty", 0);
+        user = getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE);
 
         mIme.setText(shared_preferences.getString("Ime_Prezime", ""));
         mIme.setEnabled(false);
@@ -147,11 +147,11 @@ public class Profil extends AppCompatActivity{
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Profile user = Profile.getCurrentProfile();
-                if ( user != null ) {
-                    mFacebookprefs.edit().putString("Avatar", user.getProfilePictureUri(250, 250).toString()).putBoolean("isConnectedtoFacebook",true).apply();
+                Profile profile = Profile.getCurrentProfile();
+                if ( profile != null ) {
+                    mFacebookprefs.edit().putString("Avatar", profile.getProfilePictureUri(250, 250).toString()).putBoolean("isConnectedtoFacebook",true).apply();
 
-                    Picasso.with(Profil.this).load(user.getProfilePictureUri(250, 250).toString()).into(mHeaderAvatar);
+                    Picasso.with(Profil.this).load(profile.getProfilePictureUri(250, 250).toString()).into(mHeaderAvatar);
                     mFacebookContainer.setVisibility(View.GONE);
                 }
 
@@ -206,7 +206,7 @@ public class Profil extends AppCompatActivity{
         });
 
         if (CheckConnection.isNetworkAvailable(this)) {
-            new ProfileDetalis().execute(user.getString("Username_login", ""),user.getString("Password_login", ""));
+            new ProfileDetails().execute(user.getString("Username_login", ""),user.getString("Password_login", ""));
         }
         else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_no_connection), Toast.LENGTH_SHORT).show();
@@ -303,12 +303,12 @@ public class Profil extends AppCompatActivity{
 
                 try {
 
-                    jsonObj[0].put(("username"), user.getString("Username_login", "tmp_username"));
-                    jsonObj[0].put(("password"), user.getString("Password_login", "tmp_password"));
-                    jsonObj[0].put(("mobilni"), telefon);
-                    jsonObj[0].put(("grad"), grad);
-                    jsonObj[0].put(("adresa"), adresa);
-                    jsonObj[0].put(("email"), email);
+                    jsonObj[0].put("username", user.getString("Username_login", "tmp_username"));
+                    jsonObj[0].put("password", user.getString("Password_login", "tmp_password"));
+                    jsonObj[0].put("mobilni", telefon);
+                    jsonObj[0].put("grad", grad);
+                    jsonObj[0].put("adresa", adresa);
+                    jsonObj[0].put("email", email);
 
                     // Code to run in the thread
                     Runnable runnable = new Runnable() {
@@ -322,14 +322,14 @@ public class Profil extends AppCompatActivity{
                                 Jsoup.connect(url).get();
 
                                 Pristupnica pristupnica = new Pristupnica();
-                                LillyRSS.korisnik_login(pristupnica ,getSharedPreferences("oma_adriatic.lilly_loyalty", 0).getString("Username_login", "tmp_username"), getSharedPreferences("oma_adriatic.lilly_loyalty", 0).getString("Password_login", "tmp_username"));
+                                LillyRSS.korisnik_login(pristupnica ,getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).getString("Username_login", "tmp_username"), getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).getString("Password_login", "tmp_username"));
 
                                 // Settings sharedpreferences for globals
 
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Mobilni", pristupnica.getMobilni_tel()).apply();
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("GradModel", pristupnica.getMesto_stanovanja()).apply();
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Adresa", pristupnica.getUlica_i_br()).apply();
-                                getSharedPreferences("oma_adriatic.lilly_loyalty", 0).edit().putString("Email", pristupnica.getEmail()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("Mobilni", pristupnica.getMobilni_tel()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("GradModel", pristupnica.getMesto_stanovanja()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("Adresa", pristupnica.getUlica_i_br()).apply();
+                                getSharedPreferences("oma_adriatic.lilly_loyalty", Context.MODE_PRIVATE).edit().putString("Email", pristupnica.getEmail()).apply();
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -378,33 +378,33 @@ public class Profil extends AppCompatActivity{
         return (email != null) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    private class ProfileDetalis extends AsyncTask<String, Void, String> {
+    private class ProfileDetails extends AsyncTask<String, Void, String> {
 
-        com.application.lillydrogerie.models.Profile responseForgotPass;
+        com.application.lillydrogerie.models.Profile profile;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected String doInBackground(String... url) {
-            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +Uri.encode(url[0]) +"&password=" +Uri.encode(url[1]);
+        protected String doInBackground(String... params) {
+            String URL = "http://" + ADRESE.SERVIS_IP + ":15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +Uri.encode(params[0]) +"&password=" +Uri.encode(params[1]);
             // The password is kept out of the log.
-            Log.e("UrlIs: ","http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +url[0]);
-            responseForgotPass = new com.application.lillydrogerie.models.Profile();
+            Log.e("UrlIs: ","http://203.0.113.10:15380/app/omaservice.asmx/android_getPodatkeOKorisniku?"+"username=" +params[0]);
+            profile = new com.application.lillydrogerie.models.Profile();
             XmlParserProfile xmlParser = new XmlParserProfile();
             DownloadUrl downloadUrl = new DownloadUrl();
             try {
 
                 InputStream inputStream = downloadUrl.downloadUrl(URL);
                 try {
-                    responseForgotPass = xmlParser.parse(inputStream);
+                    profile = xmlParser.parse(inputStream);
                 } catch (XmlPullParserException e) {
                     Log.e("Error: ", e.getMessage());
                     e.printStackTrace();
                 }
 
-                if(responseForgotPass.getPol().equalsIgnoreCase("M")){
+                if(profile.getPol().equalsIgnoreCase("M")){
                     Log.e("UserIS","Male");
 
                 }
@@ -416,7 +416,7 @@ public class Profil extends AppCompatActivity{
                 Log.e("Error: ", "Erroris: " + e.getMessage());
             }
 
-            return responseForgotPass.getPol();
+            return profile.getPol();
         }
 
 
