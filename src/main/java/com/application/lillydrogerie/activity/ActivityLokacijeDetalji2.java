@@ -419,7 +419,7 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
                 // Restarts this screen with the intent it was opened with, so it reloads from the
                 // same extras, then closes the current instance.
                 Intent refreshLilly = getIntent();
-                ActivityLokacijeDetalji2.this.startActivity(refreshLilly.setFlags(0x40000000));
+                ActivityLokacijeDetalji2.this.startActivity(refreshLilly.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                 finish();
             }
         });

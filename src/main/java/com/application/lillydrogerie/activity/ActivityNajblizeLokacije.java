@@ -337,7 +337,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 
 		// These flags record whether the GPS and Wi-Fi prompts should be shown. onPause and onStop
 		// write them back.
-		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		gpsMsg = settings.getBoolean("gpsMsg", true);
 		wifiMsg = settings.getBoolean("wifiMsg", true);
 
@@ -640,7 +640,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 	}
 
 	protected void editSharedPrefsGps(Boolean value) {
-		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean("gpsMsg", value);
@@ -650,7 +650,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 	}
 
 	protected void editSharedPrefsWifi(Boolean value) {
-		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean("wifiMsg", value);
@@ -670,7 +670,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 			if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				wifiMsg = true;
 			}
-			settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+			settings = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("gpsMsg", gpsMsg);
 			editor.putBoolean("wifiMsg", wifiMsg);
@@ -694,7 +694,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 			}
 			locationManager.removeUpdates(locationListener);
 		}
-		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+		settings = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("gpsMsg", gpsMsg);
 		editor.putBoolean("wifiMsg", wifiMsg);

@@ -197,8 +197,7 @@ public class ActivityOpstine extends ListActivity {
                         myProgress.dismiss();
                     }
                 });
-                // 0 is View.VISIBLE.
-                this.noresults.setVisibility(0);
+                this.noresults.setVisibility(View.VISIBLE);
             } else {
                 opstineAdapter = new OpstineAdapter(ActivityOpstine.this, entries, activitySender);
                 setListAdapter(opstineAdapter);
@@ -220,11 +219,11 @@ public class ActivityOpstine extends ListActivity {
             // no-connection image and text.
             if (Main.checkNetworkConnection(getApplicationContext())) {
                 ((TextView) noresults.findViewById(R.id.noresult_text)).setText(R.string.data_error);
-                this.noresults.setVisibility(0);
+                this.noresults.setVisibility(View.VISIBLE);
             } else {
                 ((ImageView) noresults.findViewById(R.id.noresult_slika)).setImageResource(R.drawable.lilly_noconnection);
                 ((TextView) noresults.findViewById(R.id.noresult_text)).setText(R.string.noconnection);
-                this.noresults.setVisibility(0);
+                this.noresults.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -287,15 +286,14 @@ public class ActivityOpstine extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         // Any menu item shows the help screen
-        helpscreen.setVisibility(0);
+        helpscreen.setVisibility(View.VISIBLE);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        // Back first closes the help overlay (0 is View.VISIBLE) and only finishes once it is
-        // hidden.
-        if (helpscreen.getVisibility() == 0) {
+        // Back first closes the help overlay and only finishes once it is hidden.
+        if (helpscreen.getVisibility() == View.VISIBLE) {
             helpscreen.setVisibility(View.GONE);
         } else {
             this.finish();
