@@ -75,8 +75,6 @@ public class ActivityLokacijeDetalji extends FragmentActivity  implements OnMapR
         lat = Double.parseDouble(extras.getString("keyLatitude"));
         lon = Double.parseDouble(extras.getString("keyLongitude"));
         geoPoint = new LatLng(lat, lon);
-        // Single-element holder so the anonymous Runnable can reach the bundle.
-        final Bundle[] extrasHolder = {extras};
 
         // Set before the waiting thread starts, because the slot starts out null and comparing it
         // with false would unbox null and throw.
@@ -102,7 +100,7 @@ public class ActivityLokacijeDetalji extends FragmentActivity  implements OnMapR
                     // running on this worker thread.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            sveOstalo(extrasHolder[0]);
+                            sveOstalo(extras);
                         }
                     });
                 }

@@ -79,8 +79,6 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
 
         geoPoint = new LatLng(lat, lon);
 
-        final Bundle[] extrasHolder = {extras};
-
         // Must be false before the waiter thread starts; it only leaves its loop once onMapReady
         // or onRequestPermissionsResult sets it to true.
         kljuc[0] = false;
@@ -109,7 +107,7 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sveOstalo(extrasHolder[0]);
+                            sveOstalo(extras);
                         }
                     });
                 }

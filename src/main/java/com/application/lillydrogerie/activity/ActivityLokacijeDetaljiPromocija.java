@@ -204,10 +204,8 @@ public class ActivityLokacijeDetaljiPromocija extends FragmentActivity implement
     private void readRss() {
 
         String main_url = "http://www.drogerie-shop.example/xml_android/promocije/xml-promocije-brend-grad-objekat.php?id=";
-        String lokacijaid = Id;
-
         // The id from the "objId" extra is appended to the query string as it is.
-        main_url += lokacijaid;
+        main_url += Id;
 
         InputStream stream = null;
         // Instantiate the parser

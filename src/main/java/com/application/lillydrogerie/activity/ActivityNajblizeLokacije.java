@@ -32,14 +32,12 @@ import android.widget.Toast;
 
 import com.application.lillydrogerie.CheckConnection;
 import com.application.lillydrogerie.DialogCustom;
-import com.application.lillydrogerie.DownloadUrl;
 import com.application.lillydrogerie.LillyRSS;
 import com.application.lillydrogerie.Main;
 import com.application.lillydrogerie.MapsActivity;
 import com.application.lillydrogerie.MyProgressBar;
 import com.application.lillydrogerie.NetworkReceiver;
 import com.application.lillydrogerie.R;
-import com.application.lillydrogerie.XmlParserLokacije;
 import com.application.lillydrogerie.adapters.NajblizeLokacijeAdapter;
 import com.application.lillydrogerie.models.Lokacija;
 import com.google.android.gms.common.ConnectionResult;
@@ -211,15 +209,13 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 	class MyLocationListener implements LocationListener {
 
 		public void onLocationChanged(Location location) {
-			String message;
 			String url;
 			if (location != null) {
 				// The first position builds the same query as showCurrentLocation with radius 3
 				// and starts the download task; later updates are not listened to.
 				locationManager.removeUpdates(this);
 				handleNewLocation(location);
-				message = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", String.format("%.6f", location.getLatitude()), String.format("%.6f", location.getLongitude()), 3);
-				url = message;
+				url = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", String.format("%.6f", location.getLatitude()), String.format("%.6f", location.getLongitude()), 3);
 				if (CheckConnection.isNetworkAvailable(ActivityNajblizeLokacije.this)) {
 					// Without a connection, only a toast is shown and no request is made.
 					new RssLoadingTask().execute(url);
@@ -235,8 +231,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 				// A null update falls back to the network provider's last known position.
 				Location defaultLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-				message = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", String.format("%.6f", defaultLocation.getLatitude()), String.format("%.6f", defaultLocation.getLongitude()), 3);
-				url = message;
+				url = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", String.format("%.6f", defaultLocation.getLatitude()), String.format("%.6f", defaultLocation.getLongitude()), 3);
 				if (CheckConnection.isNetworkAvailable(ActivityNajblizeLokacije.this)) {
 					new RssLoadingTask().execute(url);
 				} else {
@@ -344,9 +339,7 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 	}
 
 	private void requestUrlAndRenderResult(String url) {
-		new XmlParserLokacije();
 		try {
-			new DownloadUrl();
 			// String.format with %.6f uses the default locale, which can write a decimal comma:
 			// 44.787197 becomes "44,787197". The URL template has no commas of its own, so this
 			// replace only changes decimal separators back to points.
@@ -496,7 +489,6 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 	}
 
 	protected void showCurrentLocation(Location location) {
-		String message;
 		String url;
 
 		if (location == null) {
@@ -511,16 +503,14 @@ public class ActivityNajblizeLokacije extends ListActivity implements Connection
 			this.lng = String.format("%.6f", defaultLocation.getLongitude());
 			// If there is no fused location, the network provider's last known position is used
 			// with a wider radius: 15 instead of 3.
-			message = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", lat, lng, 15);
-			url = message;
+			url = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", lat, lng, 15);
 			requestUrlAndRenderResult(url);
 		} else {
 			this.lat = String.format("%.6f", (location.getLatitude()));
 			this.lng = String.format("%.6f", location.getLongitude());
 			// The query carries six-decimal coordinates and a radius of 3, e.g.
 			// lat=44.787197&lng=20.457273&radius=3.
-			message = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", lat, lng, 3);
-			url = message;
+			url = String.format("http://www.store.example/markeri/najbliza_lokacija-dev.php?lat=%1$s&lng=%2$s&radius=%3$s", lat, lng, 3);
 			requestUrlAndRenderResult(url);
 		}
 

@@ -226,8 +226,7 @@ public class ActivityPronadjiLek extends Activity{
 				
 				if (CheckConnection.isNetworkAvailable(ActivityPronadjiLek.this))
 				{
-					DownloadingTask z = new DownloadingTask();
-					z.execute();
+					new DownloadingTask().execute();
 				}
 				
 				else

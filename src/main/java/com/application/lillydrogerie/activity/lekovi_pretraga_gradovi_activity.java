@@ -2,7 +2,6 @@ package com.application.lillydrogerie.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -73,9 +72,8 @@ public class lekovi_pretraga_gradovi_activity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(lekovi_pretraga_gradovi_activity.this, LekoviPretragaApotekeGrada.class);
                 intent.putExtra("za_apoteke_lek", lekModel);
-                // Position i indexes gradLekModels directly because that list backs the adapter;
-                // the cast requires GradLekModel to implement Parcelable.
-                intent.putExtra("za_apoteke_grad", (Parcelable) gradLekModels.get(i));
+                // Position i indexes gradLekModels directly because that list backs the adapter.
+                intent.putExtra("za_apoteke_grad", gradLekModels.get(i));
                 startActivity(intent);
             }
 
