@@ -192,10 +192,10 @@ public class ActivityApoteka extends Activity {
                     DownloadUrl dohvati = new DownloadUrl();
                     Log.i(TAG, "Pokusavam da dohvatim apoteke");
                     // idgrada and sifra go into the query string as given, without encoding.
-                    String inputStream = "http://www.pharmacy-chain.example/xml_android/test/app/apotekaproba.php?idgrada=" + idgrada + "&sifra=" + sifra;
+                    String url = "http://www.pharmacy-chain.example/xml_android/test/app/apotekaproba.php?idgrada=" + idgrada + "&sifra=" + sifra;
                     is = dohvati.downloadUrl("http://www.pharmacy-chain.example/xml_android/test/app/apotekaproba.php?idgrada=" + idgrada + "&sifra=" + sifra);
 
-                    Log.e("InputStream: ", inputStream);
+                    Log.e("InputStream: ", url);
 
                     // An exception thrown before this line leaves entries null.
                     entries = myparser.parse(is);

@@ -239,7 +239,7 @@ public class ActivityGradovi extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View view, int position, long id) {
-        final Grad promocija = entries.get(position);
+        final Grad grad = entries.get(position);
         Intent intent;
         Bundle bundle1;
 
@@ -257,7 +257,7 @@ public class ActivityGradovi extends ListActivity {
 
         } else if (activitySender.equals("tab_objekti")) {
 
-            if (promocija.getId().equals("2")) {
+            if (grad.getId().equals("2")) {
                 intent = new Intent(ActivityGradovi.this, ActivityOpstine.class);
                 bundle1 = new Bundle();
                 bundle1.putString("activitySender", "tab_objekti");
@@ -293,12 +293,12 @@ public class ActivityGradovi extends ListActivity {
             intent.putExtras(bundle1);
             startActivity(intent);
         } else {
-            if (promocija.getId().equals("2")) {
+            if (grad.getId().equals("2")) {
                 intent = new Intent(ActivityGradovi.this, ActivityOpstine.class);
                 intent.putExtra("activitySender", "sve_lokacije");
                 startActivity(intent);
             } else {
-                if (Integer.parseInt(promocija.getBrObjekata()) > 1) {
+                if (Integer.parseInt(grad.getBrObjekata()) > 1) {
                     intent = new Intent(ActivityGradovi.this,
                             ActivitySveLokacije.class);
 

@@ -70,7 +70,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
         map = googleMap;
         setUpMap();
         // Releases the thread started in displayRss. It runs after map is assigned and setUpMap
-        // has run, so sveOStalo always sees a ready map. notify must be called while holding
+        // has run, so sveOstalo always sees a ready map. notify must be called while holding
         // kljuc's lock.
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -94,7 +94,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 matches the one sent from setUpMap. On a grant, setUpMap runs
                 // again and now enables the location layer. The normal map without traffic that
-                // sveOStalo set stays.
+                // sveOstalo set stays.
                 setUpMap();
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 map.setTrafficEnabled(false);
@@ -173,7 +173,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
         myProgress = (SimpleProgressBar) findViewById(R.id.simpleprogress);
 
         // Both extras are required. A missing extras bundle fails here, and a missing
-        // activitySender fails later in sveOStalo.
+        // activitySender fails later in sveOstalo.
         gId = extras.getString("gradId");
         activitySender = extras.getString("activitySender");
 
@@ -185,11 +185,11 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
             }
         });
 
-        ImageButton actionbar_helpbutton = (ImageButton) findViewById(R.id.actionbar_btn);
+        ImageButton refresh = (ImageButton) findViewById(R.id.actionbar_btn);
 
         mapdetalji_btn = (Button) findViewById(R.id.but_seeonmap);
 
-        actionbar_helpbutton.setOnClickListener(new View.OnClickListener() {
+        refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This button reloads the data rather than showing help.
@@ -341,7 +341,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
                     synchronized(kljuc) {
                         // Waits until onMapReady sets the flag. The while loop also covers a map
                         // that became ready before this thread took the lock, since the flag is
-                        // then already true and wait is skipped. sveOStalo must run on the UI
+                        // then already true and wait is skipped. sveOstalo must run on the UI
                         // thread because it touches the map and views.
                         while (!kljuc[0]) {
                             try {
@@ -353,7 +353,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                sveOStalo();
+                                sveOstalo();
                             }
                         });
 
@@ -385,7 +385,7 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
         }
     }
 
-    private void sveOStalo() {
+    private void sveOstalo() {
         if (map != null) {
             // Runs after setUpMap, so these settings replace its hybrid type and traffic layer.
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -480,11 +480,11 @@ public class ActivityLokacijeDetaljiGrad extends FragmentActivity implements OnM
     }
 
 
-    public void launchDialer(String arg) {
+    public void launchDialer(String number) {
         // Numbers containing "Nema" are not dialled. ACTION_DIAL only opens the dialer and needs
         // no call permission.
-        if ((!arg.contains("Nema"))) {
-            String url = "tel:" + arg;
+        if ((!number.contains("Nema"))) {
+            String url = "tel:" + number;
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             startActivity(intent);
         }

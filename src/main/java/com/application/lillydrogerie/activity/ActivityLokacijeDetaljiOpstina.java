@@ -44,12 +44,11 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-/**
- * Holds the map-ready flag and serves as the monitor. Element 0 starts as null, so it must be set
- * to false before any thread waits on it, or unboxing it would throw.
- */
 public class ActivityLokacijeDetaljiOpstina extends FragmentActivity implements OnMapReadyCallback {
-	//Lock and flag used to wait until the map is ready
+	/**
+	 * Holds the map-ready flag and serves as the monitor. Element 0 starts as null, so it must be set
+	 * to false before any thread waits on it, or unboxing it would throw.
+	 */
 	private final Boolean[] kljuc = new Boolean[1];
 
 	private String activitySender;
@@ -467,11 +466,11 @@ public class ActivityLokacijeDetaljiOpstina extends FragmentActivity implements 
 		});		
 	}
 
-	public void launchDialer(String title){
+	public void launchDialer(String number){
 		// Numbers containing "Nema" are not dialled. ACTION_DIAL only opens the dialer with the
 		// number filled in, so no call permission is needed.
-		if(!title.contains("Nema")) {
-			String uri = "tel:" + title ;  
+		if(!number.contains("Nema")) {
+			String uri = "tel:" + number ;  
 			startActivity(new Intent(Intent.ACTION_DIAL,  Uri.parse(uri)));
 		}
 	}

@@ -209,7 +209,7 @@ public class ActivityLokacijeDetaljiPromocija extends FragmentActivity implement
 
         InputStream stream = null;
         // Instantiate the parser
-        XmlParserLokacije stackOverflowXmlParser = new XmlParserLokacije();
+        XmlParserLokacije myXmlParser = new XmlParserLokacije();
         entries = null;
 
         try {
@@ -217,7 +217,7 @@ public class ActivityLokacijeDetaljiPromocija extends FragmentActivity implement
                 // Download the feed, using the "DownloadUrl" class.
                 stream = new DownloadUrl().downloadUrl(main_url);
                 // Parse the result
-                entries = stackOverflowXmlParser.parse(stream);
+                entries = myXmlParser.parse(stream);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }

@@ -98,9 +98,9 @@ public class ActivityOpstine extends ListActivity {
             tv.setText("Shop lokacije - Beograd");
         }
 
-        ImageButton ibMap = (ImageButton) findViewById(R.id.actionbar_btn);
-        ibMap.setImageResource(R.drawable.refresh_icon);
-        ibMap.setOnClickListener(new View.OnClickListener() {
+        ImageButton ibRefresh = (ImageButton) findViewById(R.id.actionbar_btn);
+        ibRefresh.setImageResource(R.drawable.refresh_icon);
+        ibRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startReadRss();
