@@ -163,7 +163,7 @@ public class ActivityGradoviLek extends Activity {
 					public void onItemClick(AdapterView<?> arg0, View v,
 							int position, long id) {
 
-						Intent lillyneg_lek = new Intent(
+						Intent intent = new Intent(
 								ActivityGradoviLek.this, ActivityApoteka.class);
 						Bundle bundle_lp = new Bundle();
 
@@ -173,19 +173,19 @@ public class ActivityGradoviLek extends Activity {
 						// Maps the tapped name back to its id by case-insensitive name match, and
 						// the first matching entry wins. If nothing matches, "gradid" is put as
 						// null.
-						String i = null;
+						String gradId = null;
 						for (GradLek gr : entries) {
 							if (gr.getNaziv().equalsIgnoreCase(value)) {
-								i = gr.getGid();
+								gradId = gr.getGid();
 								break;
 							}
 						}
-						bundle_lp.putString("gradid", i);
+						bundle_lp.putString("gradid", gradId);
 
 						bundle_lp.putString("grad", value);
 						bundle_lp.putString("sifra", sifra);
-						lillyneg_lek.putExtras(bundle_lp);
-						startActivity(lillyneg_lek);
+						intent.putExtras(bundle_lp);
+						startActivity(intent);
 
 					}
 				});

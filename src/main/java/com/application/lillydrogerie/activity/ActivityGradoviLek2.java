@@ -156,7 +156,7 @@ public class ActivityGradoviLek2 extends Activity {
 					public void onItemClick(AdapterView<?> arg0, View v,
 							int position, long id) {
 
-						Intent lillyneg_lek = new Intent(ActivityGradoviLek2.this, ActivityApoteka.class);
+						Intent intent = new Intent(ActivityGradoviLek2.this, ActivityApoteka.class);
 						Bundle bundle_lp = new Bundle();
 
 						String value = arg0.getItemAtPosition(position).toString();
@@ -164,19 +164,19 @@ public class ActivityGradoviLek2 extends Activity {
 						// Maps the tapped name back to its id by case-insensitive match. With
 						// duplicate names, the first entry's gid is sent; with no match, "gradid"
 						// is null.
-						String i = null;
+						String gradId = null;
 						for (GradLek gr : entries) {
 							if (gr.getNaziv().equalsIgnoreCase(value)) {
-								i = gr.getGid();
+								gradId = gr.getGid();
 								break;
 							}
 						}
-						bundle_lp.putString("gradid", i);
+						bundle_lp.putString("gradid", gradId);
 
 						bundle_lp.putString("grad", value);
 						bundle_lp.putString("sifra", sifra);
-						lillyneg_lek.putExtras(bundle_lp);
-						startActivity(lillyneg_lek);
+						intent.putExtras(bundle_lp);
+						startActivity(intent);
 
 					}
 				});

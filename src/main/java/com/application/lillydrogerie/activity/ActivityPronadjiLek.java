@@ -151,12 +151,12 @@ public class ActivityPronadjiLek extends Activity{
 				String sifraLeka=null;
 				// Finds the code by a case-insensitive name match, taking the first one. If
 				// nothing matches, sifraLeka stays null.
-				for (Lek rowTest: entries)
+				for (Lek lek: entries)
 				{
-				    if(rowTest.getNaziv().equalsIgnoreCase(izabranilek)) 
+				    if(lek.getNaziv().equalsIgnoreCase(izabranilek)) 
 				    {
 				      
-				    	sifraLeka=rowTest.getSifra();
+				    	sifraLeka=lek.getSifra();
 				    	break;
 				    }
 				}	
@@ -168,12 +168,12 @@ public class ActivityPronadjiLek extends Activity{
 				
 				// Collects the OrgJed of every entry with that code, one for each place that lists
 				// the medicine.
-				for (Lek rowTest: entries)
+				for (Lek lek: entries)
 				{
-				    if(rowTest.getSifra().equals(sifraLeka)) 
+				    if(lek.getSifra().equals(sifraLeka)) 
 				    {
 				      
-				    	orgjed=rowTest.getOrgJed();
+				    	orgjed=lek.getOrgJed();
 						apoteka.add(orgjed);
 				    }
 				}	
@@ -294,8 +294,8 @@ public class ActivityPronadjiLek extends Activity{
 		{
 			super.onPreExecute();
 			
-			File sdCard = getCacheDir();
-			File dir = new File (sdCard, "dohvaceno");
+			File cacheDir = getCacheDir();
+			File dir = new File (cacheDir, "dohvaceno");
 			
 			dir.exists();
 			
@@ -334,10 +334,10 @@ public class ActivityPronadjiLek extends Activity{
 	    			
 	    			entries = xml.parse(stream);   
 
-	    			for (Lek wow : entries) 
+	    			for (Lek lek : entries) 
 	    			{
-	    				String naziv=wow.getNaziv();
-	    				String sifra=wow.getSifra();
+	    				String naziv=lek.getNaziv();
+	    				String sifra=lek.getSifra();
 	    			
 	    				// lekovi and sifra are kept as parallel lists with no repeated code, and
 	    				// parovi maps each name to its code. lekovi starts from the last list and

@@ -72,7 +72,7 @@ public class ActivityPronadjiLek2 extends Activity {
 
 	private String TAG = "Moj Tag";
 
-	@SuppressLint("SimpleDatedFormat")
+	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -79,11 +79,10 @@ public class ActivityPronadjiLek4 extends Activity {
 	    // The stock notice shows the day before the current day.
 	    cal.add(Calendar.DATE, -1);
 
-		String tmp = text.getText().toString();
-		String tmp2 ="Stanje lekova je na dan " + dateFormat.format(cal.getTime()) + " pa vas molimo da proverite telefonom da li je u izabranoj apoteci lek raspolo\ufffdiv.";
-		String stringfull = tmp+tmp2;
+		String prefix = text.getText().toString();
+		String sufix ="Stanje lekova je na dan " + dateFormat.format(cal.getTime()) + " pa vas molimo da proverite telefonom da li je u izabranoj apoteci lek raspolo\ufffdiv.";
 
-		text.setText(stringfull);
+		text.setText(prefix+sufix);
 		
 		//Slika kada ne postoji rezultat
 		noresults = (LinearLayout) findViewById(R.id.noresults);
@@ -207,7 +206,7 @@ public class ActivityPronadjiLek4 extends Activity {
 		        private void readLek() {
 
      		        	InputStream is = null;
-		                ParserLek2 lek = new ParserLek2();
+		                ParserLek2 parser = new ParserLek2();
 		                entries = new ArrayList<Lek2>();
 
 		                try {
@@ -216,7 +215,7 @@ public class ActivityPronadjiLek4 extends Activity {
 		                	String sign = slova;
 		        	        DownloadUrl dUrl = new DownloadUrl();
 		                	is = dUrl.downloadUrl("http://www.pharmacy-app.example/xml_android/test/app/androidlekovifin2.php?sign="+URLEncoder.encode(sign, "UTF-8"));
-		                    entries = lek.parse(is);
+		                    entries = parser.parse(is);
 
 		                    for(Lek2 lek2 : entries)
 		                    {           	
@@ -249,13 +248,13 @@ public class ActivityPronadjiLek4 extends Activity {
 		                    
 	                    	Log.i(TAG, "Uspesno isparsirano.");
 		                    Iterator<String> iter = lekovi.iterator();
-		                    String tmp2 = null;
+		                    String izdvoji = null;
 				            while(iter.hasNext()) 
 				            {
-				            	String tmp = iter.next();
-				            	Log.i(TAG, "lek:"+tmp);
+				            	String naziv = iter.next();
+				            	Log.i(TAG, "lek:"+naziv);
 				            	try {
-				            	tmp2 = tmp.substring(0, Math.min(3, tmp.length()));
+				            	izdvoji = naziv.substring(0, Math.min(3, naziv.length()));
 				                Log.i(TAG, "Izdvojeno slovo:" + slova);
 				            	}
 				            	finally {
@@ -266,20 +265,20 @@ public class ActivityPronadjiLek4 extends Activity {
 				                // example, with slova "a", "Aspirin" stays while "aspirin" and
 				                // "Brufen" are removed, even if they are left over from an earlier
 				                // letter.
-				                if(tmp.startsWith(slova.toUpperCase()))
+				                if(naziv.startsWith(slova.toUpperCase()))
 				                {
-				                	Log.i(TAG, "Ostavljamo u listi"+tmp2);
+				                	Log.i(TAG, "Ostavljamo u listi"+izdvoji);
 				                }
 				                else
 				                {
 
-					            	Log.i(TAG, "Izbacujemo iz liste"+tmp2);
+					            	Log.i(TAG, "Izbacujemo iz liste"+izdvoji);
 				                	// Removal goes through the iterator, because removing from
 				                	// lekovi inside this loop otherwise throws
 				                	// ConcurrentModificationException. The matching code is
 				                	// dropped from sifra so the de-duplication stays consistent.
 				                	iter.remove();
-				                	String sifraLeka = parovi.get(tmp);
+				                	String sifraLeka = parovi.get(naziv);
 				                	sifra.remove(sifraLeka);
 				                }
 				            	

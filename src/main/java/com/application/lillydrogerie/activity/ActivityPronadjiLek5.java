@@ -389,7 +389,7 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 			public void onScrollChanged(ObservableHorizontalScrollView view, int x, int y, int l, int t) {
 				int widthChild = ((LinearLayout) hsv.getChildAt(0)).getChildAt(0).getMeasuredWidth();
 				int CurScroll = view.getScrollX();
-				int height = hsv.getWidth();
+				int width = hsv.getWidth();
 
 				Log.e("OnTouch", "Up scrollx : " + CurScroll + " , childwidth : " + widthChild + " StartPos : " + hsv.getWidth());
 
@@ -399,7 +399,7 @@ public class ActivityPronadjiLek5 extends Activity implements AutoCompleteAdapte
 
 					llLeft.setVisibility(View.INVISIBLE);
 
-				} else if (CurScroll + height > widthChild * 10) {
+				} else if (CurScroll + width > widthChild * 10) {
 
 					llRightScroll.setVisibility(View.INVISIBLE);
 

@@ -43,10 +43,10 @@ public class PretragaLekova extends AppCompatActivity {
         adapter = new ListViewAdapterLek(PretragaLekova.this, lekModels);
         listView.setAdapter(adapter);
 
-        ConnectivityManager connectivityManager2 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo2 = connectivityManager2.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // When offline, the input cannot take focus, so no text change ever triggers a search.
-        if (networkInfo2 == null || !networkInfo2.isConnected()) {
+        if (networkInfo == null || !networkInfo.isConnected()) {
             unos.setFocusable(false);
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
             dialog.setTitle("Greška");
