@@ -28,7 +28,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapReadyCallback{
@@ -238,7 +237,7 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
             map.setTrafficEnabled(false);
 
             MarkerOptions marker = new MarkerOptions();
-            Marker mLilly = map.addMarker(marker.position(geoPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.lilly_pin)));
+            map.addMarker(marker.position(geoPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.lilly_pin)));
 
             // Centers on the location at zoom level 15.
             CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(geoPoint, 15);

@@ -67,9 +67,6 @@ public class ActivityPronadjiLek2 extends Activity {
 	ArrayList<String> sifra = new ArrayList<String>();
 	HashMap<String, String> parovi = new HashMap<String, String>();
 
-	public ActivityPronadjiLek2() {
-	}
-
 	private String TAG = "Moj Tag";
 
 	@SuppressLint("SimpleDateFormat")

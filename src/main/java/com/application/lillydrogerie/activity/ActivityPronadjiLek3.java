@@ -56,9 +56,6 @@ public class ActivityPronadjiLek3 extends Activity {
     DownloadingTask downloader;
     ArrayAdapter<String> adapter = null;
 
-	public ActivityPronadjiLek3() {
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
