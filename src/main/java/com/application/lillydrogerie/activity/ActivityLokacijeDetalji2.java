@@ -28,7 +28,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapReadyCallback{
@@ -79,8 +78,6 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
 
         geoPoint = new LatLng(lat, lon);
 
-        final Bundle[] extrasHolder = {extras};
-
         // Must be false before the waiter thread starts; it only leaves its loop once onMapReady
         // or onRequestPermissionsResult sets it to true.
         kljuc[0] = false;
@@ -109,7 +106,7 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sveOstalo(extrasHolder[0]);
+                            sveOstalo(extras);
                         }
                     });
                 }
@@ -240,7 +237,7 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
             map.setTrafficEnabled(false);
 
             MarkerOptions marker = new MarkerOptions();
-            Marker mLilly = map.addMarker(marker.position(geoPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.lilly_pin)));
+            map.addMarker(marker.position(geoPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.lilly_pin)));
 
             // Centers on the location at zoom level 15.
             CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(geoPoint, 15);
@@ -419,7 +416,7 @@ public class ActivityLokacijeDetalji2 extends FragmentActivity implements OnMapR
                 // Restarts this screen with the intent it was opened with, so it reloads from the
                 // same extras, then closes the current instance.
                 Intent refreshLilly = getIntent();
-                ActivityLokacijeDetalji2.this.startActivity(refreshLilly.setFlags(0x40000000));
+                ActivityLokacijeDetalji2.this.startActivity(refreshLilly.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                 finish();
             }
         });

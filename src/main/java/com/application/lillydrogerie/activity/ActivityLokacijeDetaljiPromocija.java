@@ -204,14 +204,12 @@ public class ActivityLokacijeDetaljiPromocija extends FragmentActivity implement
     private void readRss() {
 
         String main_url = "http://www.drogerie-shop.example/xml_android/promocije/xml-promocije-brend-grad-objekat.php?id=";
-        String lokacijaid = Id;
-
         // The id from the "objId" extra is appended to the query string as it is.
-        main_url += lokacijaid;
+        main_url += Id;
 
         InputStream stream = null;
         // Instantiate the parser
-        XmlParserLokacije stackOverflowXmlParser = new XmlParserLokacije();
+        XmlParserLokacije myXmlParser = new XmlParserLokacije();
         entries = null;
 
         try {
@@ -219,7 +217,7 @@ public class ActivityLokacijeDetaljiPromocija extends FragmentActivity implement
                 // Download the feed, using the "DownloadUrl" class.
                 stream = new DownloadUrl().downloadUrl(main_url);
                 // Parse the result
-                entries = stackOverflowXmlParser.parse(stream);
+                entries = myXmlParser.parse(stream);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }

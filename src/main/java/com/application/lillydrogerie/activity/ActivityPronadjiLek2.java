@@ -67,12 +67,9 @@ public class ActivityPronadjiLek2 extends Activity {
 	ArrayList<String> sifra = new ArrayList<String>();
 	HashMap<String, String> parovi = new HashMap<String, String>();
 
-	public ActivityPronadjiLek2() {
-	}
-
 	private String TAG = "Moj Tag";
 
-	@SuppressLint("SimpleDatedFormat")
+	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
