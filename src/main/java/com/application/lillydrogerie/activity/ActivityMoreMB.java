@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -39,19 +40,19 @@ public class ActivityMoreMB extends AppCompatActivity implements ExpandableListV
     ProgressBar pBar;
     TextView tvHeader1;
     TextView tvHeader2;
-    ArrayList<String> questions = new ArrayList();
-    ArrayList<String> answers = new ArrayList();
+    ArrayList<String> questions = new ArrayList<>();
+    ArrayList<String> answers = new ArrayList<>();
 
     public class GetData extends AsyncTask<String, Void, String> {
         String server_response;
 
         protected void onPreExecute() {
             super.onPreExecute();
-            ActivityMoreMB.this.pBar.setVisibility(0);
+            pBar.setVisibility(View.VISIBLE);
             // The lists are cleared so a repeated run does not append to entries from an earlier
             // one.
-            ActivityMoreMB.this.questions.clear();
-            ActivityMoreMB.this.answers.clear();
+            questions.clear();
+            answers.clear();
         }
 
         protected String doInBackground(String... strings) {
@@ -60,13 +61,13 @@ public class ActivityMoreMB extends AppCompatActivity implements ExpandableListV
                 urlConnection = (HttpURLConnection) new URL(strings[0]).openConnection();
                 // Only a 200 response is stored. On any other status, or on an exception,
                 // server_response stays null.
-                if (urlConnection.getResponseCode() == 200) {
-                    this.server_response = ADRESE.readStream(urlConnection.getInputStream());
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    server_response = ADRESE.readStream(urlConnection.getInputStream());
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 if (urlConnection != null) urlConnection.disconnect();
             }
@@ -81,41 +82,41 @@ public class ActivityMoreMB extends AppCompatActivity implements ExpandableListV
             // the next line. The catch then only hides the progress bar and leaves the list empty.
             try {
                 // Drops everything before the first '{' and wraps the rest as a JSON array.
-                JSONArray ja = new JSONArray("[{" + this.server_response.split("\\{", 2)[1]);
+                JSONArray ja = new JSONArray("[{" + server_response.split("\\{", 2)[1]);
                 // Element 0 holds the headers, and element 1 holds the entries under keys "0", "1"
                 // and "faq". optString gives "" for a missing header. The headers are set before
                 // the entries are read, so they stay even if a missing entry makes getJSONObject
                 // throw.
-                JSONObject jsonObject1 = ja.getJSONObject(0);
-                ActivityMoreMB.this.tvHeader1.setText(Html.fromHtml(jsonObject1.optString("header1")));
-                ActivityMoreMB.this.tvHeader2.setText(Html.fromHtml(jsonObject1.optString("header2")));
-                JSONObject jsonObject2 = ja.getJSONObject(1);
-                JSONObject jsonObject20 = jsonObject2.getJSONObject("0");
-                ActivityMoreMB.this.questions.add(jsonObject20.optString("question"));
-                ActivityMoreMB.this.answers.add(jsonObject20.optString("answer"));
-                JSONObject jsonObject21 = jsonObject2.getJSONObject("1");
-                ActivityMoreMB.this.questions.add(jsonObject21.optString("question"));
-                ActivityMoreMB.this.answers.add(jsonObject21.optString("answer"));
-                JSONObject jsonObject22 = jsonObject2.getJSONObject("faq");
-                ActivityMoreMB.this.questions.add(jsonObject22.optString("question"));
-                ActivityMoreMB.this.answers.add(jsonObject22.optString("answer"));
-                ActivityMoreMB.this.listDataHeader = new ArrayList();
-                ActivityMoreMB.this.listDataChild = new HashMap();
+                JSONObject headers = ja.getJSONObject(0);
+                tvHeader1.setText(Html.fromHtml(headers.optString("header1")));
+                tvHeader2.setText(Html.fromHtml(headers.optString("header2")));
+                JSONObject entries = ja.getJSONObject(1);
+                JSONObject entry0 = entries.getJSONObject("0");
+                questions.add(entry0.optString("question"));
+                answers.add(entry0.optString("answer"));
+                JSONObject entry1 = entries.getJSONObject("1");
+                questions.add(entry1.optString("question"));
+                answers.add(entry1.optString("answer"));
+                JSONObject faqEntry = entries.getJSONObject("faq");
+                questions.add(faqEntry.optString("question"));
+                answers.add(faqEntry.optString("answer"));
+                listDataHeader = new ArrayList<>();
+                listDataChild = new HashMap<>();
                 // Questions are the map keys, so two identical questions keep both headers but
                 // share the later answer. Each group has exactly one child.
-                for (int i = 0; i < ActivityMoreMB.this.questions.size(); i++) {
-                    ActivityMoreMB.this.listDataHeader.add(ActivityMoreMB.this.questions.get(i));
-                    List<String> item = new ArrayList();
-                    item.add(ActivityMoreMB.this.answers.get(i));
-                    ActivityMoreMB.this.listDataChild.put((String) ActivityMoreMB.this.listDataHeader.get(i), item);
+                for (int i = 0; i < questions.size(); i++) {
+                    listDataHeader.add(questions.get(i));
+                    List<String> item = new ArrayList<>();
+                    item.add(answers.get(i));
+                    listDataChild.put(listDataHeader.get(i), item);
                 }
-                ActivityMoreMB.this.listAdapter = new FAQAdapter(ActivityMoreMB.this, ActivityMoreMB.this.listDataHeader, ActivityMoreMB.this.listDataChild);
-                ActivityMoreMB.this.mList.setAdapter(ActivityMoreMB.this.listAdapter);
+                listAdapter = new FAQAdapter(ActivityMoreMB.this, listDataHeader, listDataChild);
+                mList.setAdapter(listAdapter);
                 // The progress bar is hidden on both paths, on success and on exception.
-                ActivityMoreMB.this.pBar.setVisibility(8);
+                pBar.setVisibility(View.GONE);
             } catch (Exception e) {
                 Log.e("MoreMB: ", "Exception: " + e.getMessage());
-                ActivityMoreMB.this.pBar.setVisibility(8);
+                pBar.setVisibility(View.GONE);
             }
         }
     }
@@ -123,14 +124,14 @@ public class ActivityMoreMB extends AppCompatActivity implements ExpandableListV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_mb);
-        this.mList = (ExpandableListView) findViewById(R.id.faq_listview);
-        this.pBar = (ProgressBar) findViewById(R.id.pBar);
-        this.tvHeader1 = (TextView) findViewById(R.id.tvHeader1);
-        this.tvHeader2 = (TextView) findViewById(R.id.tvHeader2);
+        mList = (ExpandableListView) findViewById(R.id.faq_listview);
+        pBar = (ProgressBar) findViewById(R.id.pBar);
+        tvHeader1 = (TextView) findViewById(R.id.tvHeader1);
+        tvHeader2 = (TextView) findViewById(R.id.tvHeader2);
         if (CheckConnection.isNetworkAvailable(this)) {
-            new GetData().execute(new String[]{"http://shop.example/xml_android/mb_faq.php"});
+            new GetData().execute("http://shop.example/xml_android/mb_faq.php");
         } else {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_no_connection), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_no_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
