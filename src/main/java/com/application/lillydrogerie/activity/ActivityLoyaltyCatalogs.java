@@ -133,7 +133,7 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
             maxWidth = MAXWIDTH;
 
             // Truncated to int: 1200*1920/1080 = 2133.33 becomes 2133.
-            maxHeight = (int) (maxWidth * ((float) (height * 1.0f / (float) (width * 1.0f))));
+            maxHeight = (int) (maxWidth * (height * 1.0f / (width * 1.0f)));
 
             Log.e("Catalog", "MAX Size : " + maxWidth + " , " + maxHeight);
 
@@ -172,7 +172,7 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
             Canvas c = new Canvas(result);
 
             // The size-only rectangle is replaced by the centred bounds set just below.
-            Rect dst = new Rect(0, 0, widthSpan + 0, heightSpan + 0);
+            Rect dst = new Rect(0, 0, widthSpan, heightSpan);
 
             int left = (int) ((maxWidth - widthSpan) / 2.0f);
             int top = (int) ((maxHeight - heightSpan) / 2.0f);
@@ -200,10 +200,10 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
 
             // front
             Bitmap front = loadBitmap(width, height, index);
-            page.setTexture(front, 1);
+            page.setTexture(front, CurlPage.SIDE_FRONT);
 
             // back
-            page.setColor(Color.rgb(255, 255, 255), 2);
+            page.setColor(Color.rgb(255, 255, 255), CurlPage.SIDE_BACK);
         }
 
     }

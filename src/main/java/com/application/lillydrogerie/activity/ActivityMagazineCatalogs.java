@@ -93,10 +93,10 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
         public void onSizeChanged(int w, int h) {
             // Equal width and height count as portrait and get mode 1.
             if (w > h) {
-                viewPager.setViewMode(2);
+                viewPager.setViewMode(CurlView.SHOW_TWO_PAGES);
                 viewPager.setMargins(.1f, .05f, .1f, .05f);
             } else {
-                viewPager.setViewMode(1);
+                viewPager.setViewMode(CurlView.SHOW_ONE_PAGE);
                 viewPager.setMargins(.1f, .1f, .1f, .1f);
             }
         }
@@ -151,8 +151,8 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
             // RGB_565 has no alpha and takes 2 bytes per pixel, so a 1200x2133 page is about 5.1
             // MB.
             Bitmap b = Bitmap.createBitmap((int) maxWidth, (int) maxHeight, Bitmap.Config.RGB_565);
-            // -1 is 0xFFFFFFFF, which fills the page with opaque white around the image.
-            b.eraseColor(-1);
+            // Fills the page with opaque white around the image.
+            b.eraseColor(Color.WHITE);
             Canvas c = new Canvas(b);
             Rect dst = new Rect(0, 0, 0 + calc_width, 0 + calc_height);
             dst.left = (int) ((maxWidth - calc_width) / 2f);
@@ -177,8 +177,8 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
             Log.e("updatePage", "index is " + index);
             Bitmap front = loadBitmap(width, height, index);
             // The bitmap goes on side 1, and side 2 gets plain white.
-            page.setTexture(front, 1);
-            page.setColor(Color.rgb(255, 255, 255), 2);
+            page.setTexture(front, CurlPage.SIDE_FRONT);
+            page.setColor(Color.rgb(255, 255, 255), CurlPage.SIDE_BACK);
         }
     }
     //--------------------------------------------------------------------------------------------------------

@@ -67,7 +67,7 @@ public class ActivityMbCatalogs extends AppCompatActivity {
             new GetData()
                     .execute("https://www.catalog-host.example/xml_android/mb_katalog.php");
         else
-            Toast.makeText(getApplicationContext(),getResources().getString(R.string.toast_no_connection),Toast.LENGTH_SHORT).show();;
+            Toast.makeText(getApplicationContext(),getResources().getString(R.string.toast_no_connection),Toast.LENGTH_SHORT).show();
         int index = 0;
         if (getLastNonConfigurationInstance() != null) {
             index = (Integer) getLastNonConfigurationInstance();
@@ -139,8 +139,8 @@ public class ActivityMbCatalogs extends AppCompatActivity {
                         // the order keys() returns.
                         for (Iterator<String> iter = obj2.keys(); iter
                                 .hasNext(); ) {
-                            Object catalogCount = obj2.get(iter.next());
-                            data.add(catalogCount.toString());
+                            Object imageUrl = obj2.get(iter.next());
+                            data.add(imageUrl.toString());
                         }
 
                         for (int i = 0; i < data.size(); i++) {
@@ -254,12 +254,12 @@ public class ActivityMbCatalogs extends AppCompatActivity {
 
             // The image is first scaled to full width. An 800x1000 image gives height 1500, which
             // is under 2133, so it is drawn at 1200x1500.
-            calculatedHeight = (int)((double)id_h * (maxWidth / ((double) id_w * 1.0)));
+            calculatedHeight = (int)(id_h * (maxWidth / (id_w * 1.0)));
             if(calculatedHeight >= maxHeight){
                 // If full width would be too tall, the image is fitted to height instead. A
                 // 600x1200 image gives height 2400, so width = (int)(1200 * 2133 / 2400) = 1066 and
                 // height = 2133.
-                calculatedWidth = (int)((double)maxWidth * (maxHeight / ((double) calculatedHeight * 1.0)));
+                calculatedWidth = (int)(maxWidth * (maxHeight / (calculatedHeight * 1.0)));
                 calculatedHeight = (int)maxHeight;
             }else{
                 calculatedWidth = (int)maxWidth;
@@ -276,8 +276,8 @@ public class ActivityMbCatalogs extends AppCompatActivity {
 
             Rect r2 = new Rect(0, 0, 0+calculatedWidth, 0+calculatedHeight);
             // Centers the image. Width 1066 gives left = (int)((1200 - 1066) / 2) = 67.
-            r2.left = (int)((maxWidth - (float)calculatedWidth) / (float)2);
-            r2.top = (int)((maxHeight - (float)calculatedHeight) / (float)2);
+            r2.left = (int)((maxWidth - calculatedWidth) / 2f);
+            r2.top = (int)((maxHeight - calculatedHeight) / 2f);
             r2.right = r2.left + calculatedWidth;
             r2.bottom = r2.top + calculatedHeight;
             Log.e("Catalog","Rectangle Size : " + r2.width() + " , " + r2.height() + " l, t , r , b : " + r2.left + " , " + r2.top + " , " + r2.right + " , " + r2.bottom);

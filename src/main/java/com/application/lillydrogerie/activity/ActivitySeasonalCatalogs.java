@@ -73,7 +73,6 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
         if(getLastNonConfigurationInstance() != null){
             int currentIndex = (Integer) this.getLastNonConfigurationInstance();
         }
-        int max = itemData.size();
     }
 
     /**
@@ -123,10 +122,7 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
          */
         private Bitmap loadBitmap(int width, int height, int index) {
 
-            getResources();
-            int w = itemData.get(index).getWidth();
-            int h = itemData.get(index).getHeight();
-            Drawable d = new BitmapDrawable(getResources(), itemData.get(index));;
+            Drawable d = new BitmapDrawable(getResources(), itemData.get(index));
             Log.e("Catalog", "Screen Size : " + width + " , " + height);
             // BitmapDrawable scales its intrinsic size by screen density. Only the ratio d_h/d_w
             // matters for the fit, since the source rect uses the raw bitmap size.
@@ -160,10 +156,10 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
             Canvas canvas = new Canvas(bitmap);
             // Center the scaled image on the page
             Rect rectDest = new Rect(
-                0 + 0,
-                0 + 0,
-                (int) calculated_width + 0,
-                (int) calculated_height + 0 );
+                0,
+                0,
+                calculated_width,
+                calculated_height);
             rectDest.left = (int) ((maxWidth - calculated_width) / 2);
             rectDest.top = (int) ((maxHeight - calculated_height) / 2);
             rectDest.right = rectDest.left + calculated_width;
@@ -246,8 +242,7 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
                         Iterator<String> iter = json.keys();
                         while (iter.hasNext()) {
                             String key = iter.next();
-                            JSONObject valueJson = json;
-                            Object value = valueJson.get(key);
+                            Object value = json.get(key);
                             data.add(value.toString());
                         }
 
@@ -320,8 +315,8 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
 
                 // The provider is attached only after the download finishes, because getPageCount
                 // reads itemData.
-                viewPager.setPageProvider(new ActivitySeasonalCatalogs.PageProvider());
-                viewPager.setSizeChangedObserver(new ActivitySeasonalCatalogs.SizeChangedObserver());
+                viewPager.setPageProvider(new PageProvider());
+                viewPager.setSizeChangedObserver(new SizeChangedObserver());
 
             }catch (Exception e){
 
