@@ -59,7 +59,7 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
 
         // Lifts StrictMode's thread checks for this thread. The downloads themselves run in
         // GetData.doInBackground.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -52,7 +52,7 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
         // Relaxes the thread policy so network work on this thread is not rejected by StrictMode.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -282,7 +282,7 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
                 if (!object.has("opis")) {
                     viewPager.setVisibility(View.VISIBLE);
                     viewPager.setAllowLastPageCurl(false);
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         viewPager.setBackgroundColor(ActivityMagazineCatalogs.this.getColor(R.color.background_color));
                     else
                         viewPager.setBackgroundColor(getResources().getColor(R.color.background_color));

@@ -54,7 +54,7 @@ public class ActivityMbCatalogs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
         // Lifts the main-thread disk and network checks on API levels above 9.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -183,7 +183,7 @@ public class ActivityMbCatalogs extends AppCompatActivity {
             } else {
                 viewPager.setVisibility(View.VISIBLE);
                 viewPager.setAllowLastPageCurl(false);
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     viewPager.setBackgroundColor(getColor(R.color.background_color));
                 else
                     viewPager.setBackgroundColor(getResources().getColor(R.color.background_color));

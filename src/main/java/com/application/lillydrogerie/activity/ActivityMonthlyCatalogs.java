@@ -208,7 +208,7 @@ public class ActivityMonthlyCatalogs extends AppCompatActivity implements View.O
                     viewPager.setAllowLastPageCurl(false);
                     // getColor(int) on the Context exists only from API 23, so older versions go
                     // through Resources.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         viewPager.setBackgroundColor(getColor(R.color.background_color));
                     } else {
                         viewPager.setBackgroundColor(getResources().getColor(R.color.background_color));
@@ -237,7 +237,7 @@ public class ActivityMonthlyCatalogs extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lifts StrictMode checks for this thread, so network or disk calls on the
             // main thread are not flagged.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -54,7 +54,7 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
         setContentView(R.layout.activity_viewpager);
         // Lifts the StrictMode thread checks for this thread, so network or disk work on it is not
         // flagged or penalised.
-        if(Build.VERSION.SDK_INT > 9){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -302,7 +302,7 @@ public class ActivitySeasonalCatalogs extends AppCompatActivity {
 
                         // Context.getColor(int) exists only from API 23. Older devices use the
                         // Resources variant.
-                        if(Build.VERSION.SDK_INT >= 23){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             viewPager.setBackgroundColor(getColor(R.color.background_color));
                         }else{
                             viewPager.setBackgroundColor(getResources().getColor(R.color.background_color));
