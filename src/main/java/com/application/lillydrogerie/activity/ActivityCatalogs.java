@@ -170,11 +170,11 @@ public class ActivityCatalogs extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onClick(View view) {
-                int getScrollPos = hsv.getScrollX();
-                LinearLayout perentLayout = (LinearLayout) hsv.getChildAt(0);
-                int getChildWidth = perentLayout.getChildAt(0).getMeasuredWidth();
-                int getPagePos = (getScrollPos + 1) / getChildWidth;
-                hsv.smoothScrollTo((getPagePos + 1) * getChildWidth, 0);
+                int scrollPos = hsv.getScrollX();
+                LinearLayout parentLayout = (LinearLayout) hsv.getChildAt(0);
+                int childWidth = parentLayout.getChildAt(0).getMeasuredWidth();
+                int pagePos = (scrollPos + 1) / childWidth;
+                hsv.smoothScrollTo((pagePos + 1) * childWidth, 0);
             }
         });
 
@@ -182,11 +182,11 @@ public class ActivityCatalogs extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onClick(View view) {
-                int getScrollPos = hsv.getScrollX();
-                LinearLayout perentLayout = (LinearLayout) hsv.getChildAt(0);
-                int getChildWidth = perentLayout.getChildAt(0).getMeasuredWidth();
-                int getPagePos = (getScrollPos - 1) / getChildWidth;
-                hsv.smoothScrollTo(getPagePos * getChildWidth, 0);
+                int scrollPos = hsv.getScrollX();
+                LinearLayout parentLayout = (LinearLayout) hsv.getChildAt(0);
+                int childWidth = parentLayout.getChildAt(0).getMeasuredWidth();
+                int pagePos = (scrollPos - 1) / childWidth;
+                hsv.smoothScrollTo(pagePos * childWidth, 0);
             }
         });
 
@@ -196,18 +196,18 @@ public class ActivityCatalogs extends AppCompatActivity implements View.OnClickL
             @Override
             public void onScrollChanged(ObservableHorizontalScrollView v, int l, int t,
                                         int oldl, int oldt) {
-                int getScrollPos = v.getScrollX();
-                LinearLayout perentLayout = (LinearLayout) hsv.getChildAt(0);
-                int getChildWidth = perentLayout.getChildAt(0).getMeasuredWidth();
+                int scrollPos = v.getScrollX();
+                LinearLayout parentLayout = (LinearLayout) hsv.getChildAt(0);
+                int childWidth = parentLayout.getChildAt(0).getMeasuredWidth();
 
-                Log.e("OnTouch", "Up scrollx : " + getScrollPos + " , childwidth : " + getChildWidth
+                Log.e("OnTouch", "Up scrollx : " + scrollPos + " , childwidth : " + childWidth
                         + " StartPos : " + hsv.getWidth());
 
                 // show the scroll arrows depending on whether the start or the end is reached
-                if (getScrollPos < getChildWidth) {
+                if (scrollPos < childWidth) {
                     llRightScroll.setVisibility(View.VISIBLE);
                     llLeft.setVisibility(View.INVISIBLE);
-                } else if (getScrollPos + hsv.getWidth() > getChildWidth * 10) {
+                } else if (scrollPos + hsv.getWidth() > childWidth * 10) {
                     llRightScroll.setVisibility(View.INVISIBLE);
                     llLeft.setVisibility(View.VISIBLE);
                 } else {
@@ -235,8 +235,8 @@ public class ActivityCatalogs extends AppCompatActivity implements View.OnClickL
 
 
         //postavi boju textu na trenutnoj aktivnosti
-        TextView tvBraduOdbrane = (TextView) findViewById(R.id.tvCatalogs);
-        tvBraduOdbrane.setTextColor(getResources().getColor(R.color.Pink));
+        TextView tvCatalogs = (TextView) findViewById(R.id.tvCatalogs);
+        tvCatalogs.setTextColor(getResources().getColor(R.color.Pink));
 
 
         findViewById(R.id.llLoyalty).setOnClickListener(new View.OnClickListener() {
