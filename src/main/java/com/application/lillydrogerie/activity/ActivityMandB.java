@@ -232,8 +232,8 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        View llK = findViewById(R.id.llKatalozi);
-        llK.setOnClickListener(new View.OnClickListener() {
+        View llKatalozi = findViewById(R.id.llKatalozi);
+        llKatalozi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ActivityMandB.this, ActivityCatalogs.class));
@@ -241,16 +241,16 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        View llA = findViewById(R.id.llAkcije);
-        llA.setOnClickListener(new View.OnClickListener() {
+        View llAkcije = findViewById(R.id.llAkcije);
+        llAkcije.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ActivityMandB.this, ActivityAkcije.class));
                 finish();
             }
         });
-        View llAk = findViewById(R.id.llAktuelnosti);
-        llAk.setOnClickListener(new View.OnClickListener() {
+        View llAktuelnosti = findViewById(R.id.llAktuelnosti);
+        llAktuelnosti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ActivityMandB.this, ActivityNews.class));
@@ -258,8 +258,8 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        View llP = findViewById(R.id.llPromocije);
-        llP.setOnClickListener(new View.OnClickListener() {
+        View llPromocije = findViewById(R.id.llPromocije);
+        llPromocije.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pokreniPromocije();
@@ -267,8 +267,8 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        View llL = findViewById(R.id.llLekovi);
-        llL.setOnClickListener(new View.OnClickListener() {
+        View llLekovi = findViewById(R.id.llLekovi);
+        llLekovi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ActivityMandB.this, ActivityPronadjiLek5.class));
@@ -276,8 +276,8 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        View llK2 = findViewById(R.id.llKontact);
-        llK2.setOnClickListener(new View.OnClickListener() {
+        View llKontakt = findViewById(R.id.llKontact);
+        llKontakt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -286,8 +286,8 @@ public class ActivityMandB extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        View llLok = findViewById(R.id.llLokacije);
-        llLok.setOnClickListener(new View.OnClickListener() {
+        View llLokacije = findViewById(R.id.llLokacije);
+        llLokacije.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ActivityMandB.this, ActivityMenuLokacije.class));

@@ -24,7 +24,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
     TextView tvDetails;
     boolean isGalleryImage;
     ArrayList<String> images = new ArrayList<>();
-    String image, title;
+    String image, description;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
 
         if (getIntent().getExtras() != null){
             image = getIntent().getStringExtra("gallery_image");
-            title = getIntent().getStringExtra("description");
+            description = getIntent().getStringExtra("description");
             isGalleryImage = Boolean.parseBoolean(getIntent().getStringExtra("is_gallery_image"));
 
             Log.e("Value: ","onCreate: "+String.valueOf(isGalleryImage) );
@@ -67,7 +67,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
         }
 
         // The description is HTML markup and is rendered rather than shown raw.
-        tvDetails.setText(Html.fromHtml(title));
+        tvDetails.setText(Html.fromHtml(description));
 
         NewsPagerAdapter adapter = new NewsPagerAdapter(ActivityNewsDetails.this, images);
 

@@ -197,7 +197,7 @@ public class ActivityPromocijeTabs extends TabActivity implements
         tabLayout.getTabAt(4).select();
     }
 
-    public TabLayout.Tab getTabView(int idDrawble, String title, boolean clicked) {
+    public TabLayout.Tab getTabView(int idDrawable, String title, boolean clicked) {
         TabLayout.Tab tab = tabLayout.newTab();
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_icon);
@@ -206,7 +206,7 @@ public class ActivityPromocijeTabs extends TabActivity implements
         if (clicked)
             tv.setTextColor(getResources().getColor(R.color.Pink));
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
-        imageView.setImageResource(idDrawble);
+        imageView.setImageResource(idDrawable);
         tab.setCustomView(view);
         return tab;
     }

@@ -39,10 +39,10 @@ public class VestiDogadjaji extends AppCompatActivity {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ArrayList<VestiModel> contacts = new ArrayList<VestiModel>();
+        ArrayList<VestiModel> vesti = new ArrayList<VestiModel>();
 
         // The adapter starts with an empty list.
-        mRecyclerView.setAdapter(new VestiDogadjajiAdapter(contacts, this));
+        mRecyclerView.setAdapter(new VestiDogadjajiAdapter(vesti, this));
 
         naslov.equals("Događaji");
     }
