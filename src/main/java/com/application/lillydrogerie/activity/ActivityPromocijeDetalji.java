@@ -101,7 +101,7 @@ public class ActivityPromocijeDetalji extends ListActivity implements OnItemClic
 		
 		
 		logo = (ImageView)findViewById(R.id.promocije_logo);
-		list = (ListView)getListView();
+		list = getListView();
 		list.setOnItemClickListener(this);
 		
 		

@@ -91,7 +91,7 @@ public class ActivityPromocijeDetaljiObjekat extends ListActivity {
 		promobadge = (LinearLayout)findViewById(R.id.promobadge);
 		// Opened from "LokacijeDetalji", the badge is hidden, so it cannot open another
 		// location-details screen. Its click listener is still attached.
-		activitySender = (String)bundle.getString("activitySender");
+		activitySender = bundle.getString("activitySender");
 		if (activitySender!=null && activitySender.equals("LokacijeDetalji"))
 			promobadge.setVisibility(View.GONE);
 		promobadge.setOnClickListener(new OnClickListener() {		
@@ -163,7 +163,7 @@ public class ActivityPromocijeDetaljiObjekat extends ListActivity {
 			});
 		    
 		
-		list = (ListView)getListView();
+		list = getListView();
 		
 		
 		//Refresh button

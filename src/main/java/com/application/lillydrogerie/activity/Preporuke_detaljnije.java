@@ -24,7 +24,7 @@ public class Preporuke_detaljnije extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_preporuke_detaljnije);
         // The key must match the one Preporuke uses. If the extra is missing, the result is null
         // and the next line throws.
-        proizvodModel = (ProizvodModel) getIntent().getParcelableExtra("proizvod_za_detaljniju");
+        proizvodModel = getIntent().getParcelableExtra("proizvod_za_detaljniju");
         toolbar.setTitle(proizvodModel.getNaslov());
         setSupportActionBar(toolbar);
 
