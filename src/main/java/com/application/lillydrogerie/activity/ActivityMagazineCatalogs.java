@@ -115,8 +115,6 @@ public class ActivityMagazineCatalogs extends AppCompatActivity {
 
         // Scales the image to fit a fixed-width page and centers it on a white background.
         private Bitmap loadBitmap(int width, int height, int index) {
-            int bmap_height = itemData.get(index).getHeight();
-            int bmap_width = itemData.get(index).getWidth();
             Drawable bmp = new BitmapDrawable(getResources(), itemData.get(index));
 
             Log.e("Catalog", "Screen Size : " + width + " , " + height);

@@ -1,6 +1,5 @@
 package com.application.lillydrogerie.activity;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -233,10 +232,6 @@ public class ActivityMbCatalogs extends AppCompatActivity {
          * keeps the screen's aspect ratio.
          */
         private Bitmap loadBitmap(int width, int height, int index) {
-
-            Resources resources = getResources();
-            int backgroundwidth = itemData.get(index).getWidth();
-            int backgroundheight = itemData.get(index).getHeight();
 
             Drawable d1 = new BitmapDrawable(getResources(), itemData.get(index));
             Log.e("Catalog","Screen Size : " + width + " , " + height);

@@ -1,7 +1,6 @@
 package com.application.lillydrogerie.activity;
 
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,7 +22,6 @@ import com.application.lillydrogerie.R;
 import com.application.lillydrogerie.curl.CurlPage;
 import com.application.lillydrogerie.curl.CurlView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -38,7 +36,7 @@ public class LillyKatalog extends AppCompatActivity {
 
     private Button btnFromFile;
     private Button btnFromNetwork;
-    private Button btnCancle;
+    private Button btnCancel;
     /**
      * This one-element array is both the lock and the flag. Download threads wait on it while
      * kljuc[0] is true. Being a final array lets the anonymous Runnables below read and share it.
@@ -89,7 +87,6 @@ public class LillyKatalog extends AppCompatActivity {
                 // as connected.
                 final boolean connected = (myNetwork != null && myNetwork.isConnectedOrConnecting());
 
-                File file=null;
                 if(connected){
 
                     Thread mTask= new Thread(
@@ -137,7 +134,6 @@ public class LillyKatalog extends AppCompatActivity {
             final boolean connected = (myNetwork != null && myNetwork.isConnectedOrConnecting());
 
 
-            File file=null;
             if(connected){
 
                 Thread mTask= new Thread(
@@ -179,7 +175,6 @@ public class LillyKatalog extends AppCompatActivity {
                 final boolean connected = (myNetwork != null && myNetwork.isConnectedOrConnecting());
 
 
-                File file=null;
                 if(connected){
 
                     Thread mTask= new Thread(
@@ -242,12 +237,6 @@ public class LillyKatalog extends AppCompatActivity {
          */
         private Bitmap loadBitmap(int width, int height, int index) {
             String TAG="Catalog";
-
-            Resources res = getResources();
-            int  mImageWidth = itemData.get(index).getWidth();
-            int mImageHeight = itemData.get(index).getHeight();
-
-
 
             Drawable d = new BitmapDrawable(getResources(), itemData.get(index));
             Log.e(TAG, "Screen Size : " + width + " , " + height);
