@@ -153,7 +153,7 @@ public class NoviProizvodi extends AppCompatActivity {
                                     });
                                 }
                             }
-                        }, "Ucitavanje slike broj " + Integer.valueOf(i).toString());
+                        }, "Ucitavanje slike broj " + i);
                         arrayThread[i].start();
 
                         try {

@@ -147,7 +147,7 @@ public class Preporuke extends AppCompatActivity {
                                   });
                               }
                           }
-                        }, "Slika " + ((Integer) i).toString());
+                        }, "Slika " + i);
                         t.start();
                         try {
                             t.join();

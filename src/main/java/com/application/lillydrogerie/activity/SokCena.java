@@ -37,7 +37,6 @@ public class SokCena extends AppCompatActivity {
                 // On any fetch failure document stays null and the screen is left with its layout
                 // defaults.
                 if(document != null && document.title() != null) {
-                    document.title();
 
                     Elements items = document.getElementsByTag("sokcena");
 
