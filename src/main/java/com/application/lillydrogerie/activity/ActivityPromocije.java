@@ -56,7 +56,7 @@ public class ActivityPromocije extends ListActivity implements AdapterView.OnIte
 
 	private String gradID, activitySender, xmlUrl;
 
-	public ImageLoader imageLoader2;
+	public ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -66,7 +66,7 @@ public class ActivityPromocije extends ListActivity implements AdapterView.OnIte
 		// a check.
 		bundle = getIntent().getExtras();
 
-		imageLoader2 = new ImageLoader(getApplicationContext());
+		imageLoader = new ImageLoader(getApplicationContext());
 
 		activitySender = bundle.getString("activitySender");
 
@@ -370,14 +370,14 @@ public class ActivityPromocije extends ListActivity implements AdapterView.OnIte
 	public void onStop()
 	{
 		super.onStop();
-		imageLoader2.clearCache();
+		imageLoader.clearCache();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		imageLoader2.clearCache();
+		imageLoader.clearCache();
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class ActivityPromocije extends ListActivity implements AdapterView.OnIte
 		super.onPause();
 		// The image cache is cleared on pause, stop and destroy, so images are fetched again after
 		// returning.
-		imageLoader2.clearCache();
+		imageLoader.clearCache();
 	}
 
 	/**

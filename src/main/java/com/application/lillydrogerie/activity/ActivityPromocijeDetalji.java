@@ -52,7 +52,7 @@ public class ActivityPromocijeDetalji extends ListActivity implements OnItemClic
 	private Bundle bundle;
 	private ArrayList<Promocija> entries;
 	private PromocijeDetaljiAdapter promocijeAdapter;
-	private ImageLoader imageLoader2;
+	private ImageLoader imageLoader;
 	
 	private ImageView logo = null;
 	private ImageButton actionbar_logo = null;
@@ -68,7 +68,7 @@ public class ActivityPromocijeDetalji extends ListActivity implements OnItemClic
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		imageLoader2 = new ImageLoader(getApplicationContext());
+		imageLoader = new ImageLoader(getApplicationContext());
 		setContentView(R.layout.activity_promocijedetalji);
 		bundle = this.getIntent().getExtras();		
 		
@@ -126,8 +126,8 @@ public class ActivityPromocijeDetalji extends ListActivity implements OnItemClic
 		});
 		
 		// Set before DisplayImage is called, so the logo request is made with this size.
-		imageLoader2.REQUIRED_SIZE =150;
-		imageLoader2.DisplayImage("http://www.promo-shop.example/images/promocije/android/logo/" + bundle.getString("logoPromocije") , logo);
+		imageLoader.REQUIRED_SIZE =150;
+		imageLoader.DisplayImage("http://www.promo-shop.example/images/promocije/android/logo/" + bundle.getString("logoPromocije") , logo);
 		
 		startReadRss();
 
