@@ -141,10 +141,10 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
             int newWidth = 0;
             int newHeight = 0;
 
-            double div = (double) maxWidth / (double) (widthSpan * 1.0);
+            double div = maxWidth / (widthSpan * 1.0);
 
             // scale height to the max width.
-            heightSpan = (int) (((double) heightSpan) * div);
+            heightSpan = (int) (heightSpan * div);
             widthSpan = (int) maxWidth;
 
             if (heightSpan < maxHeight) {
@@ -152,8 +152,8 @@ public class ActivityLoyaltyCatalogs extends AppCompatActivity implements CurlVi
                 newWidth = (int) maxWidth;
             } else {
                 // too tall: scale width down to the max height.
-                div = (double) maxHeight / (double) (heightSpan * 1.0);
-                widthSpan = (int) (((double) widthSpan) * div);
+                div = maxHeight / (heightSpan * 1.0);
+                widthSpan = (int) (widthSpan * div);
                 heightSpan = (int) maxHeight;
 
 
